@@ -1,0 +1,134 @@
+package com.game.core;
+
+import com.game.geom.Collisions;
+import com.app.render.GameRenderer;
+import com.game.util.ChainNode;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Static registry of named objects, which also feeds the update set, renderer uploads and the
+ * collision chain.
+ */
+public final class ObjectRegistry {
+
+	private static ObjectRegistry instance = new ObjectRegistry();
+
+	/**
+	 * These collections are not synchronised; additions and removals are expected to come from one
+	 * thread.
+	 */
+	final static Map registry = new LinkedHashMap();
+	final static Set updatables = new LinkedHashSet();
+
+	final static Set pendingRemoval;
+	final static Set pendingAdd;
+	static int removedCount;
+
+	static {
+		pendingRemoval = new LinkedHashSet();
+		pendingAdd = new LinkedHashSet();
+	}
+
+	private ObjectRegistry() {
+		/* utility class */
+	}
+
+	public static ObjectRegistry getInstance() {
+
+		return instance;
+	}
+
+	public static void queueRemoval(final NamedObject object) {
+		ObjectRegistry.pendingRemoval.add(object);
+	}
+
+	public static void queueRemovalByName(final String key) {
+		// Nothing is checked here: an unknown key queues a null.
+		ObjectRegistry.pendingRemoval.add((NamedObject) registry.get(key));
+	}
+
+	/**
+	 * A null key is rejected before the object is renamed or stored.
+	 */
+	public static void register(final String key, final NamedObject object) {
+		if (key == null) {
+			throw new NullPointerException();
+		}
+
+		object.setName(key);
+		// Reusing a key replaces the old map entry, but the old object stays in the update set and
+		// the collision chain.
+		ObjectRegistry.registry.put(key, object);
+
+		if (object instanceof Updatable) {
+			ObjectRegistry.updatables.add((Updatable) object);
+		}
+
+		if (object instanceof Composite) {
+			GameRenderer.uploadVertices().submitCommand((Composite) object);
+		}
+
+		if (object instanceof Entity) {
+			final ChainNode node = ((Entity) object).getNode();
+			// Entities are inserted at the front of the chain, so the order is left to whatever
+			// maintains the chain's sorting.
+			Collisions.sortedChain.addFirst(node);
+		}
+	}
+
+	public static void restorePending() {
+		final Iterator iterator = ObjectRegistry.pendingRemoval.iterator();
+
+		while (iterator.hasNext()) {
+			final String message = "Removed Object: " + ((NamedObject) iterator.next()).getName();
+		}
+
+		// Queues every registered object, so the next removePending empties the registry.
+		ObjectRegistry.pendingRemoval.addAll(registry.values());
+	}
+
+	public static void tickAll() {
+		final Iterator iterator = ObjectRegistry.updatables.iterator();
+
+		while (iterator.hasNext()) {
+			((Updatable) iterator.next()).update();
+		}
+	}
+
+	/**
+	 * Unregisters every queued object from all places it was registered, empties the queue, and
+	 * returns how many were removed.
+	 */
+	public static int removePending() {
+		ObjectRegistry.removedCount = 0;
+		final Iterator iterator = ObjectRegistry.pendingRemoval.iterator();
+
+		while (iterator.hasNext()) {
+			final NamedObject object = (NamedObject) iterator.next();
+			object.markDestroyed();
+
+			ObjectRegistry.registry.remove(object.getName());
+			ObjectRegistry.updatables.remove(object);
+
+			if (object instanceof Composite) {
+				GameRenderer.uploadVertices().removeDrawables((Composite) object);
+			}
+
+			if (object instanceof Entity) {
+				Collisions.sortedChain.remove(((Entity) object).getNode());
+
+			}
+
+			// Removing through the iterator drains the queue during the walk without a
+			// concurrent-modification failure.
+			iterator.remove();
+			ObjectRegistry.removedCount++;
+		}
+
+		return ObjectRegistry.removedCount;
+	}
+}

@@ -1,0 +1,9 @@
+package com.game.core;
+
+/**
+ * Object ticked once per ObjectRegistry.tickAll pass.
+ */
+public interface Updatable {
+
+	void update();
+}

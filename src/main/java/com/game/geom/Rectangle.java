@@ -1,0 +1,123 @@
+package com.game.geom;
+
+/**
+ * Axis-aligned box anchored at its top-left, with a centre point that the setters keep in step.
+ */
+public class Rectangle extends Point {
+	protected float width;
+	protected float height;
+	protected Point center;
+
+	protected float boundingDiameter;
+	protected Circle boundingCircle;
+
+	public Rectangle(final float x, final float y, final float width, final float height) {
+		super(x, y);
+		this.width = width;
+		this.height = height;
+		final float centerX = x + (width / 2f);
+		final float centerY = y + (height / 2f);
+		center = new Point(centerX, centerY);
+		// The diameter is taken from the position (x, y), not from width and height; for example,
+		// (3, 4) gives 5.
+		boundingDiameter = (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
+		float diameter = boundingDiameter;
+		// The bounding circle is built once here and no setter in this class moves or resizes it.
+		boundingCircle = new Circle(x, y, diameter);
+	}
+
+	public final float getCenterX() {
+		return center.getX();
+	}
+
+	@Override
+	public final void setX(final float x) {
+		super.setX(x);
+		center.setX(x + (width / 2.0f));
+	}
+
+	public final float getCenterY() {
+		return center.getY();
+	}
+
+	@Override
+	public final void setY(final float y) {
+		super.setY(y);
+		center.setY(y + (height / 2.0f));
+	}
+
+	public final float getWidth() {
+		return width;
+	}
+
+	/**
+	 * Same as the x setter: the centre is written directly and then recomputed by setX to the same
+	 * value.
+	 */
+	public final void setCenterX(final float x) {
+		this.center.setX(x);
+		setX(x - (width / 2.0f));
+	}
+
+	public final void setCenterY(final float y) {
+		this.center.setY(y);
+		setY(y - (height / 2.0f));
+	}
+
+	/**
+	 * Only the coordinates are copied; the given point is not kept, so later changes to it do not
+	 * move the rectangle.
+	 */
+	public final void setCenter(final Point center) {
+		setCenterX(center.getX());
+		setCenterY(center.getY());
+	}
+
+	/**
+	 * Changing the width keeps the left edge fixed and moves the centre; setHeight does the same
+	 * with the top edge.
+	 */
+	public final void setWidth(final float width) {
+		this.width = width;
+		center.setX(x + (width / 2.0f));
+	}
+
+	public final float getHeight() {
+		return height;
+	}
+
+	public final float getRight() {
+		return x + width;
+	}
+
+	public final float getLeft() {
+		return x;
+	}
+
+	public final float getTop() {
+		return y;
+	}
+
+	public final float getBottom() {
+		return y + height;
+	}
+
+	public final void setHeight(final float height) {
+		this.height = height;
+		center.setY(y + (height / 2.0f));
+	}
+
+	/**
+	 * Returns the live centre object, so a caller who mutates it desynchronises it from x and
+	 * width.
+	 */
+	public final Point getCenter() {
+		return center;
+	}
+
+	@Override
+	public String toString() {
+
+		return "x: " + x + " y: " + y + " width: " + width + " height: " + height;
+	}
+}

@@ -1,0 +1,18 @@
+package com.game.util;
+
+/**
+ * DualChainHolder tied to a ValueSequence.
+ */
+final class ReserveChain extends DualChainHolder
+{
+    final ValueSequence owner;
+
+    // //////////////
+
+    ReserveChain(final ValueSequence owner)
+    {
+        super();
+
+        this.owner = owner;
+    }
+}
