@@ -78,8 +78,8 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 		// view (1).
 		Collections.sort(viewport2.layers);
 		
-		viewMap.put("camera", cameraView);
-		viewMap.put("osd", osdView);
+		namedViews.put("camera", cameraView);
+		namedViews.put("osd", osdView);
 		
 		String viewportInfo = "ScreenViewport: " + viewport2;
 		String cameraInfo = "CameraView: " + cameraView.toString();
@@ -137,6 +137,14 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 	
 	public final int getScreenWidth() {
 		return screenWidth;
+	}
+
+	public final void pause() {
+		GameSurface.getInstance().onPause();
+	}
+
+	public final void resume() {
+		GameSurface.getInstance().onResume();
 	}
 	
 	@Override

@@ -34,11 +34,11 @@ public abstract class Sprite implements Comparable {
 		this.dynamic = dynamic;
 		layerLink = new ChainNode(this);
 		setLink = new ChainNode(this);
-		// setup is called from the constructor, so subclass fields are not yet initialised when it
-		// runs.
-		setup();
 	}
 	
+	/**
+	 * Called by a subclass at the end of its constructor, once its own fields are set.
+	 */
 	public abstract void setup();
 	
 	public abstract void update(float offset);

@@ -47,7 +47,8 @@ public class SpriteRenderer {
 	public final LinkedHashSet pendingRemoves = new LinkedHashSet();
 	public final LinkedList<ScreenViewport> viewports = new LinkedList<ScreenViewport>();
 	public final LinkedHashMap textureBatches = new LinkedHashMap();
-	public final LinkedHashMap layerMap = new LinkedHashMap();
+	public final LinkedHashMap<String, RenderLayer> layerMap = new LinkedHashMap<String, RenderLayer>();
+	public final LinkedHashMap<String, Layer> namedViews = new LinkedHashMap<String, Layer>();
 	ScreenViewport viewport;
 	boolean streamOnly;
 	float time;

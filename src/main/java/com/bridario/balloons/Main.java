@@ -116,7 +116,7 @@ public class Main extends Activity implements c_2{
         
         
         // The renderer has to be set before setContentView and before the surface is attached.
-        glView.setRenderer( GameRenderer.uploadVertices() );
+        glView.setRenderer( GameRenderer.getInstance() );
         glView.setRenderMode( GLSurfaceView.RENDERMODE_CONTINUOUSLY );
 
         setContentView(glView);  
@@ -151,7 +151,7 @@ public class Main extends Activity implements c_2{
         // The thread starts paused, and onResume unpauses it once the activity is visible.
         gameThread.setPaused(true);
         
-        GameRenderer.uploadVertices().resume();
+        GameRenderer.getInstance().resume();
         
         SoundManager.getInstance().init(this);
         this.setVolumeControlStream( AudioManager.STREAM_MUSIC);    
@@ -202,7 +202,8 @@ public class Main extends Activity implements c_2{
         while (!gameThread.isPaused())           	
         	gameThread.setPaused(true);
         SoundManager.getInstance().pauseAll();
-        GameRenderer.uploadVertices().pause();  // pauses the rendering view
+        GameRenderer.getInstance().pause();  // pauses the rendering view
+        resumed = false;
         super.onPause();
     }
 
@@ -215,7 +216,7 @@ public class Main extends Activity implements c_2{
     protected void onResume() {
         super.onResume();
         if (!resumed) {
-            // resumed is never reset here, so the GL view is resumed only on the first onResume.
+            // onPause resets resumed, so the GL view is resumed after every pause.
             glView.onResume();  // this is a GLSurfaceView method, so no conflict with parent onResume
             resumed = true;
         }

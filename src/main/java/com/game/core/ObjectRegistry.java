@@ -69,7 +69,7 @@ public final class ObjectRegistry {
 		}
 
 		if (object instanceof Composite) {
-			GameRenderer.uploadVertices().submitCommand((Composite) object);
+			GameRenderer.getInstance().addDrawables((Composite) object);
 		}
 
 		if (object instanceof Entity) {
@@ -115,7 +115,7 @@ public final class ObjectRegistry {
 			ObjectRegistry.updatables.remove(object);
 
 			if (object instanceof Composite) {
-				GameRenderer.uploadVertices().removeDrawables((Composite) object);
+				GameRenderer.getInstance().removeDrawables((Composite) object);
 			}
 
 			if (object instanceof Entity) {

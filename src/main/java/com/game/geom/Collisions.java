@@ -1,5 +1,6 @@
 package com.game.geom;
 
+import com.game.util.ChainNode;
 import com.game.util.SortedChain;
 import com.game.util.ValueSequence;
 
@@ -65,6 +66,15 @@ public class Collisions {
 	 */
 	public static boolean contains(final Point point, final Rectangle rect) {
 		return (point.getX() >= rect.getX()) && (point.getX() <= rect.getRight()) && (point.getY() >= rect.getY()) && (point.getY() <= rect.getBottom());
+	}
+
+	/**
+	 * Keeps a moved node in its place in sortedChain.
+	 */
+	public static final class Resolver {
+		public static boolean resolve(final ChainNode node) {
+			return sortedChain.reposition(node);
+		}
 	}
 
 	public static boolean overlaps(final Rectangle a, final Rectangle b) {

@@ -115,6 +115,18 @@ public class Rectangle extends Point {
 		return center;
 	}
 
+	/**
+	 * The corner at x, y; the rectangle is that point itself.
+	 */
+	public final Point getPosition() {
+		return this;
+	}
+
+	public final void setPosition(final Point position) {
+		setX(position.getX());
+		setY(position.getY());
+	}
+
 	@Override
 	public String toString() {
 

@@ -159,7 +159,7 @@ public class TouchInput
 
 	// //////////////////////////////////////////////
 
-	public final HashMap getActivePointers()
+	public final HashMap<Integer, TouchPointer> getActivePointers()
 	{
 		// Returns the live map itself, not a copy; callers may see it change during onTouchEvent.
 		return pointersById;

@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public final class Balloon extends NamedObject implements Entity, Composite, Updatable {    
     static Random random = new Random();
-    static OverlayView osdSprite = GameRenderer.uploadVertices().overlays.get("osd");
+    static OverlayView osdSprite = (OverlayView) GameRenderer.getInstance().namedViews.get("osd");
     static Rectangle screenBounds = new Rectangle(0,0,0,0);
     public static int instanceCount = 0;
     public final int id;
@@ -94,8 +94,8 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         setSpinSpeed(random.nextFloat() * 6.2831855f);
         drawable = new ChainNode(this); 
         bounds        = new Rectangle(0f, 0f, 1f, balloonTexture.getHeight() * 1f / balloonTexture.getWidth() );
-        bounds.setMinX( -1e9f ); 
-        bounds.setMinY( -1e9f );
+        bounds.setX( -1e9f ); 
+        bounds.setY( -1e9f );
         hitBox = new Circle( 0f, 0f, bounds.getHeight());
         hitBox.setX( -1e9f );
         hitBox.setY( -1e9f );
@@ -105,7 +105,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         assignColor();
         
         // This must come after assignColor, because the sprite's setup reads tint.
-        sprites[0] = new BalloonSprite(Balloon.this, GameRenderer.uploadVertices().layers.get("osdLevel1"), Balloon.this);        
+        sprites[0] = new BalloonSprite(Balloon.this, GameRenderer.getInstance().layerMap.get("osdLevel1"), Balloon.this);        
     }
 
     public final float getWidth() { 
@@ -170,7 +170,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
             texture = balloonTexture;
             // While it still overlaps the screen, the balloon steps by its velocity each update.
             // The previous target is kept as position so the sprite can interpolate.
-            if ( Collisions.intersects( hitBox, screenBounds ) ) {
+            if ( Collisions.overlaps( hitBox, screenBounds ) ) {
                 
                 
                 baseAngle         = angle;
@@ -195,7 +195,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
     }
     
     @Override
-    public final ChainNode getDrawable() {
+    public final ChainNode getNode() {
         return drawable;
     }
     

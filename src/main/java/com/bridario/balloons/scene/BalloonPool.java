@@ -50,7 +50,7 @@ public class BalloonPool
 		return inUse.size();
 	}
 
-	public static ArrayDeque getInUse() {
+	public static ArrayDeque<Balloon> getInUse() {
 		return inUse;
 	}
 

@@ -30,6 +30,7 @@ final class BalloonSprite extends Sprite{
     BalloonSprite(Balloon parent, RenderLayer layer, Composite parentGroup) {
         super( layer, parentGroup) ;
         this.balloon = parent;
+        setup();
     }
     
     @Override
@@ -78,8 +79,8 @@ final class BalloonSprite extends Sprite{
                 balloon.bounds.setHeight( baseSize * fade );
                 balloon.bounds.setWidth( Balloon.poofTexture.originalWidth / Balloon.poofTexture.originalHeight * balloon.bounds.getHeight() );
                 
-                balloon.bounds.setMinX( balloon.target.getX() );
-                balloon.bounds.setMinY( balloon.target.getY() );
+                balloon.bounds.setX( balloon.target.getX() );
+                balloon.bounds.setY( balloon.target.getY() );
                 
                 // The poof stays pinned at the last position drawn before the balloon was popped.
                 balloon.bounds.setPosition( lastPosition );
@@ -97,8 +98,8 @@ final class BalloonSprite extends Sprite{
             color = balloon.tint.pack();
             // Linear interpolation from the previous position to the target by the render fraction
             // alpha.
-            balloon.bounds.setMinX( balloon.position.getX() + (balloon.target.getX() - balloon.position.getX()) * alpha  );
-            balloon.bounds.setMinY( balloon.position.getY() + (balloon.target.getY() - balloon.position.getY()) * alpha );            
+            balloon.bounds.setX( balloon.position.getX() + (balloon.target.getX() - balloon.position.getX()) * alpha  );
+            balloon.bounds.setY( balloon.position.getY() + (balloon.target.getY() - balloon.position.getY()) * alpha );            
             bounds.setPosition( balloon.bounds.getPosition() );              
             bounds.setHeight( balloon.bounds.getHeight() );
             bounds.setWidth( balloon.bounds.getHeight());

@@ -17,7 +17,7 @@ final class BackKeyExitTask extends Component {
     public final void update() {
         // This runs alongside NewGameTask, which also reacts to the back key.
         if (KeyboardInput.getInstance().getState("keyBack").isJustPressed()) {
-            screen.stateTimer.exitRequested = true;
+            screen.stateTimer.stopped = true;
             Main.getInstance().shutdown();
         }
     }

@@ -20,15 +20,15 @@ final class BackToMenuTask extends Component {
 
         // The buttons are null until the round ends, so the checks guard against that.
         if (KeyboardInput.getInstance().getState("keyBack").isJustPressed() || (screen.backButton != null && screen.backButton.isPopped())) {
-            GameThread.getInstance().setScreen(new MenuScreen());
-            GameThread.getInstance().commitScreen();
+            GameThread.getInstance().queueState(new MenuScreen());
+            GameThread.getInstance().applyPendingState();
             // Ends this screen's state loop after the new screen is committed.
-            screen.stateTimer.exitRequested = true;
+            screen.stateTimer.stopped = true;
         } else {
             if (screen.replayButton != null && screen.replayButton.isPopped()) {
-                GameThread.getInstance().setScreen(new GameScreen());
-                GameThread.getInstance().commitScreen();
-                screen.stateTimer.exitRequested = true;
+                GameThread.getInstance().queueState(new GameScreen());
+                GameThread.getInstance().applyPendingState();
+                screen.stateTimer.stopped = true;
             }
         }
     }

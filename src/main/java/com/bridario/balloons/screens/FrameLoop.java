@@ -50,7 +50,7 @@ public class FrameLoop extends GameState {
 
     @Override
     protected void onEnter() {
-        KeyboardInput.getInstance().reset();
+        KeyboardInput.getInstance().resetAll();
     }
 
     /**
@@ -117,7 +117,7 @@ public class FrameLoop extends GameState {
             arrayOfObject[1] =  Double.valueOf(	GameThread.getInstance().getUpdateTime() / GameThread.clock.NANOS_PER_MS );
             arrayOfObject[2] =  Integer.valueOf( (int)GameThread.getInstance().getFrameRate() );
             arrayOfObject[3] =  Double.valueOf(	GameThread.getInstance().getRenderTime() / GameThread.clock.NANOS_PER_MS );
-            arrayOfObject[4] =  GameRenderer.getInstance().getPrepTime();
+            arrayOfObject[4] =  GameRenderer.getInstance().getWaitTime();
             arrayOfObject[5] =  Integer.valueOf( (int)GameRenderer.getInstance().getRenderRate() );
             arrayOfObject[6] =  GameRenderer.getInstance().getRenderTime();
             arrayOfObject[7] =  Integer.valueOf( (int)GameRenderer.getInstance().getFrameRate() );
@@ -142,7 +142,7 @@ public class FrameLoop extends GameState {
     }
 
     @Override
-    protected final void waitUntil(long nanos) throws InterruptedException{
+    public final void waitUntil(long nanos) throws InterruptedException{
         // Millisecond slack before the deadline, truncated toward zero; a deadline already passed
         // gives zero or less, so the base wait handles it.
         long remainingMilis = (nanos - GameThread.clock.nanoTime()) / GameThread.clock.NANOS_PER_MS;
@@ -159,7 +159,7 @@ public class FrameLoop extends GameState {
     }
 
     @Override
-    protected final void idle() throws InterruptedException {
+    public final void idle() throws InterruptedException {
         super.idle();
     }
 }

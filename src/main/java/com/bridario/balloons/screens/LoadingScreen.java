@@ -34,11 +34,11 @@ public class LoadingScreen extends FrameLoop {
 
         // Texture loading is queued as a render command so it runs on the renderer side before the
         // menu is shown.
-        if (GameRenderer.getInstance().drawBatch()) {
+        if (GameRenderer.getInstance().isReady()) {
             GameRenderer.getInstance().submitCommand(new TextureLoader(this));
 
-            GameThread.getInstance().setScreen(new MenuScreen());
-            GameThread.getInstance().commitScreen();
+            GameThread.getInstance().queueState(new MenuScreen());
+            GameThread.getInstance().applyPendingState();
         }
 
     }

@@ -140,18 +140,18 @@ public class MenuScreen extends FrameLoop {
         if ( started ) {
             if (startTime + durationNanos <= GameThread.clock.nanoTime()) {
 
-                stateTimer.exitRequested = true;
+                stateTimer.stopped = true;
 
-                GameThread.getInstance().setScreen(new GameScreen());
-                GameThread.getInstance().commitScreen();
+                GameThread.getInstance().queueState(new GameScreen());
+                GameThread.getInstance().applyPendingState();
             }
-            // Both branches can fire in the same frame, committing two GameScreens.
-            if (BalloonPool.getInstance().getInUse().size() <= 0) {
+            // Only one branch switches screens, so a single GameScreen is committed.
+            else if (BalloonPool.getInstance().getInUse().size() <= 0) {
 
-                stateTimer.exitRequested = true;
+                stateTimer.stopped = true;
 
-                GameThread.getInstance().setScreen(new GameScreen());
-                GameThread.getInstance().commitScreen();
+                GameThread.getInstance().queueState(new GameScreen());
+                GameThread.getInstance().applyPendingState();
 
 
             }

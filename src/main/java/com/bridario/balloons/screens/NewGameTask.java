@@ -18,7 +18,7 @@ final class NewGameTask extends Component {
     @Override
     public final void update() {
         if ( screen.exitButton.isPressed() || KeyboardInput.getInstance().getState("keyBack").isJustPressed()) {
-            screen.stateTimer.exitRequested = true;
+            screen.stateTimer.stopped = true;
             Main.getInstance().finish();
         } else {
             if ( screen.newGameButton.isPressed() ) {

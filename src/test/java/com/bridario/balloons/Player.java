@@ -1,0 +1,159 @@
+package com.bridario.balloons;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.app.render.GameRenderer;
+import com.bridario.balloons.scene.Balloon;
+import com.bridario.balloons.scene.BalloonPool;
+import com.bridario.balloons.scene.Bubble;
+import com.bridario.balloons.screens.GameScreen;
+import com.bridario.host.Start;
+import com.game.geom.Collisions;
+import com.game.geom.Point;
+import com.game.core.Clock;
+import com.game.core.GameLoop;
+import com.game.input.KeyboardInput;
+import com.game.input.TouchInput;
+import com.game.input.TouchPointer;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives Main as a player does (taps, keys) and reads what the game holds.
+ */
+public final class Player {
+
+    private Player() {
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        Start.waitFor(condition);
+    }
+
+    /**
+     * Taps the OSD point x, y (y grows upward) and waits until the game has taken the touch.
+     */
+    public static void tap(float x, float y) {
+        float screenY = GameRenderer.getInstance().getScreenWidth() - y;
+        TouchPointer pointer = null;
+        while (pointer == null) {
+            long now = SystemClock.uptimeMillis();
+            Main.getInstance().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, screenY, 0));
+            for (TouchPointer each : TouchInput.getInstance().getActivePointers().values()) {
+                if (!each.ended && each.startPosition.getX() == x && each.startPosition.getY() == y) {
+                    pointer = each;
+                }
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        Main.getInstance().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, screenY, 0));
+        TouchPointer taken = pointer;
+        waitFor(() -> !taken.isNew);
+    }
+
+    /**
+     * Taps New Game on the menu and waits for the round.
+     */
+    public static GameScreen openRound() {
+        Bubble newGame = (Bubble) Start.read(Start.currentScreen(), "newGameButton");
+        tap(newGame.getBounds().getCenterX(), newGame.getBounds().getCenterY());
+        waitFor(() -> Start.currentScreen() instanceof GameScreen);
+        return (GameScreen) Start.currentScreen();
+    }
+
+    private static Balloon balloonOnScreen() {
+        for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
+            if (!balloon.isActive() && balloon.hitBox.getCenterX() > 20 && balloon.hitBox.getCenterX() < 450
+                    && balloon.hitBox.getCenterY() > 20 && balloon.hitBox.getCenterY() < 300) {
+                return balloon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the centre of a balloon on screen; returns the balloon that the game pops there, the
+     * one of lowest id under the touch.
+     */
+    public static Balloon popOne() {
+        waitFor(() -> balloonOnScreen() != null);
+        Point point = new Point(balloonOnScreen().hitBox.getCenterX(), balloonOnScreen().hitBox.getCenterY());
+        Balloon hit = null;
+        for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
+            if (!balloon.isActive() && Collisions.contains(point, balloon.hitBox) && (hit == null || balloon.id < hit.id)) {
+                hit = balloon;
+            }
+        }
+        tap(point.getX(), point.getY());
+        return hit;
+    }
+
+    /**
+     * Holds the key down until the condition holds, then lets it go.
+     */
+    public static void holdKey(int keyCode, BooleanSupplier until) {
+        while (!KeyboardInput.getInstance().isKeyDown(keyCode)) {
+            Main.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        }
+        waitFor(until);
+        Main.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /**
+     * A game clock whose speed the test sets; it replaces GameLoop.clock before Main starts.
+     */
+    public static final class GameClock implements Clock {
+        public volatile double speed = 1;
+        private long real = System.nanoTime();
+        private long game = real;
+
+        public static GameClock install() {
+            GameClock clock = new GameClock();
+            GameLoop.clock = clock;
+            return clock;
+        }
+
+        @Override
+        public synchronized long nanoTime() {
+            long now = System.nanoTime();
+            game += (long) ((now - real) * speed);
+            real = now;
+            return game;
+        }
+    }
+
+    /**
+     * Keeps System.exit from ending the test's JVM and notes the status that it was asked with.
+     */
+    public static final class ExitTrap extends SecurityManager {
+        public volatile Integer status;
+
+        public static ExitTrap install() {
+            ExitTrap trap = new ExitTrap();
+            System.setSecurityManager(trap);
+            return trap;
+        }
+
+        public void remove() {
+            System.setSecurityManager(null);
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(Permission permission, Object context) {
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad SDK (not available here): a request for an ad.
+ */
+public final class d_2 {
+}
