@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +45,8 @@ public class Start {
             if (System.nanoTime() > deadline) {
                 throw new AssertionError("the game did not get there in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the UI thread's clock goes on as the real one does
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

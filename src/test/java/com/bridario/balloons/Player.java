@@ -1,5 +1,7 @@
 package com.bridario.balloons;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,11 +41,13 @@ public final class Player {
     public static void tap(float x, float y) {
         float screenY = GameRenderer.getInstance().getScreenWidth() - y;
         TouchPointer pointer = null;
-        while (pointer == null) {
+        // the game drops a touch that comes while it reads the touches; the player touches again
+        for (int tries = 0; pointer == null; tries++) {
+            assertTrue("the touch was taken", tries < 100);
             long now = SystemClock.uptimeMillis();
             Main.getInstance().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, screenY, 0));
             for (TouchPointer each : TouchInput.getInstance().getActivePointers().values()) {
-                if (!each.ended && each.startPosition.getX() == x && each.startPosition.getY() == y) {
+                if (!each.ended && Math.abs(each.startPosition.getX() - x) < 0.01f && Math.abs(each.startPosition.getY() - y) < 0.01f) {
                     pointer = each;
                 }
             }
@@ -100,6 +104,12 @@ public final class Player {
         }
         waitFor(until);
         Main.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // the game sees the key up before anything presses it again
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.app.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpriteRendererTest {
+
+    @Test
+    public void oneFrameIsHandedOverAtATime() throws Exception {
+        SpriteRenderer renderer = new SpriteRenderer();
+        renderer.waitForFrame();
+        assertTrue("the producer holds the only slot", renderer.freeFrames.isEmpty());
+        renderer.render2();
+        assertEquals("nothing submitted, nothing drawn", 0, renderer.frameCount);
+
+        renderer.submitFrame();
+        renderer.render2();
+        assertEquals(1, renderer.frameCount);
+        assertEquals("the slot is back", 1, renderer.freeFrames.size());
+
+        renderer.stopRender2();
+        renderer.render2();
+        assertEquals(1, renderer.frameCount);
+    }
+
+    @Test
+    public void framesDrawShownSpritesAndDropHiddenOnes() throws Exception {
+        SpriteRenderer renderer = new SpriteRenderer();
+        ScreenViewport viewport = new ScreenViewport(0, 0, 470, 320);
+        OverlayView view = new OverlayView(viewport);
+        viewport.layers.add(view);
+        renderer.viewports.add(viewport);
+        RenderLayer batch = new RenderLayer(0, 8, true);
+        view.addBatch(batch);
+        RenderLayerTest.Quad near = new RenderLayerTest.Quad(batch, 7, 0), far = new RenderLayerTest.Quad(batch, 9, 5);
+        batch.pendingSprites.add(near);
+        batch.pendingSprites.add(far);
+
+        renderer.waitForFrame();
+        renderer.submitFrame();
+        renderer.render2();
+        assertEquals(2, renderer.getLastSpriteCount());
+        assertTrue(near.allocated && far.allocated);
+        assertEquals("the deeper sprite is drawn first, the nearer texture last", 7, renderer.boundTexture);
+
+        batch.visibleSprites.add(far);
+        renderer.waitForFrame();
+        renderer.submitFrame();
+        renderer.render2();
+        assertEquals(1, renderer.getLastSpriteCount());
+        assertFalse(far.allocated);
+    }
+}
