@@ -36,7 +36,7 @@ public class AtlasTest {
 
         controller.pause();
         controller.resume();
-        Player.waitFor(() -> DeviceGLUtils.uploads.size() == uploaded + sheets.size());
+        Start.waitFor(() -> DeviceGLUtils.uploads.size() == uploaded + sheets.size());
         assertEquals(sheets.keySet(), new HashSet<Integer>(DeviceGLUtils.uploads.subList(uploaded, uploaded + sheets.size())));
     }
 }

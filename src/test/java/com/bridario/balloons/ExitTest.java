@@ -26,7 +26,7 @@ public class ExitTest {
 
             Player.tap(exitButton.getBounds().getCenterX(), exitButton.getBounds().getCenterY());
 
-            Player.waitFor(() -> exit.status != null);
+            Start.waitFor(() -> exit.status != null);
             assertEquals(0, (int) exit.status);
             gameThread.join(5000);
             assertFalse(gameThread.isAlive());

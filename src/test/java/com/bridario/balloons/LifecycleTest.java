@@ -37,7 +37,7 @@ public class LifecycleTest {
         assertEquals(1, tracker.a);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         MediaPlayer music = (MediaPlayer) Start.read(Start.currentScreen(), "music");
-        Player.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);
+        Start.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);
         DeviceGLSurfaceView device = Shadow.extract(GameSurface.getInstance());
 
         for (int i = 0; i < 3; i++) {
@@ -49,7 +49,7 @@ public class LifecycleTest {
             assertEquals(frames, device.frames);
 
             controller.resume();
-            Player.waitFor(() -> device.frames > frames + 5 && !GameThread.getInstance().isPaused() && music.isPlaying());
+            Start.waitFor(() -> device.frames > frames + 5 && !GameThread.getInstance().isPaused() && music.isPlaying());
         }
 
         controller.pause().stop();
@@ -59,6 +59,6 @@ public class LifecycleTest {
         controller.restart().resume();
         assertEquals(1, tracker.a);
         assertNull(tracker.d);
-        Player.waitFor(() -> !GameThread.getInstance().isPaused());
+        Start.waitFor(() -> !GameThread.getInstance().isPaused());
     }
 }

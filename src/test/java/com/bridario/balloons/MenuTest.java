@@ -46,10 +46,10 @@ public class MenuTest {
         assertTrue(most > 0 && most <= 25);
         Balloon balloon = BalloonPool.getInUse().peekLast();
         float x = balloon.hitBox.getX(), y = balloon.hitBox.getY();
-        Player.waitFor(() -> balloon.hitBox.getX() != x || balloon.hitBox.getY() != y);
+        Start.waitFor(() -> balloon.hitBox.getX() != x || balloon.hitBox.getY() != y);
 
         MediaPlayer music = (MediaPlayer) Start.read(Start.currentScreen(), "music");
-        Player.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);
+        Start.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(((j) Start.read(main, "ads")).a.shown);
     }
 }

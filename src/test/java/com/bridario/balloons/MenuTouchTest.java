@@ -20,7 +20,7 @@ public class MenuTouchTest {
     @Test
     public void touchPushesBalloonsAway() {
         Start.launch();
-        Player.waitFor(() -> BalloonPool.getInUseCount() >= 3);
+        Start.waitFor(() -> BalloonPool.getInUseCount() >= 3);
         List<Balloon> balloons = new ArrayList<Balloon>(BalloonPool.getInUse());
 
         Player.tap(100, 60);

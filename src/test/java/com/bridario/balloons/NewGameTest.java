@@ -18,7 +18,7 @@ public class NewGameTest {
     @Test
     public void newGameStopsSpawningAndOpensTheRound() {
         Start.launch();
-        Player.waitFor(() -> BalloonPool.getInUseCount() > 0);
+        Start.waitFor(() -> BalloonPool.getInUseCount() > 0);
         Object menu = Start.currentScreen();
         Bubble newGame = (Bubble) Start.read(menu, "newGameButton");
 
@@ -26,7 +26,7 @@ public class NewGameTest {
         long pressed = System.nanoTime();
         int balloons = BalloonPool.getInUseCount();
 
-        Player.waitFor(() -> {
+        Start.waitFor(() -> {
             assertTrue("no balloon spawns after New Game", Start.currentScreen() != menu || BalloonPool.getInUseCount() <= balloons);
             return Start.currentScreen() instanceof GameScreen;
         });

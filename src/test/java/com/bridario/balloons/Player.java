@@ -31,10 +31,6 @@ public final class Player {
     private Player() {
     }
 
-    public static void waitFor(BooleanSupplier condition) {
-        Start.waitFor(condition);
-    }
-
     /**
      * Taps the OSD point x, y (y grows upward) and waits until the game has taken the touch.
      */
@@ -55,7 +51,7 @@ public final class Player {
         long now = SystemClock.uptimeMillis();
         Main.getInstance().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, screenY, 0));
         TouchPointer taken = pointer;
-        waitFor(() -> !taken.isNew);
+        Start.waitFor(() -> !taken.isNew);
     }
 
     /**
@@ -64,8 +60,19 @@ public final class Player {
     public static GameScreen openRound() {
         Bubble newGame = (Bubble) Start.read(Start.currentScreen(), "newGameButton");
         tap(newGame.getBounds().getCenterX(), newGame.getBounds().getCenterY());
-        waitFor(() -> Start.currentScreen() instanceof GameScreen);
+        Start.waitFor(() -> Start.currentScreen() instanceof GameScreen);
         return (GameScreen) Start.currentScreen();
+    }
+
+    /**
+     * Runs the round fast to its last seconds, then at speed until its results show.
+     */
+    public static void playToTheEnd(GameClock clock, GameScreen round) {
+        clock.speed = 30;
+        Object timeCounter = Start.read(round, "timeCounter");
+        Start.waitFor(() -> Integer.parseInt("0" + Start.read(timeCounter, "text")) <= 2);
+        clock.speed = 1;
+        Start.waitFor(() -> (Boolean) Start.read(round, "finished"));
     }
 
     private static Balloon balloonOnScreen() {
@@ -83,7 +90,7 @@ public final class Player {
      * one of lowest id under the touch.
      */
     public static Balloon popOne() {
-        waitFor(() -> balloonOnScreen() != null);
+        Start.waitFor(() -> balloonOnScreen() != null);
         Point point = new Point(balloonOnScreen().hitBox.getCenterX(), balloonOnScreen().hitBox.getCenterY());
         Balloon hit = null;
         for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
@@ -102,7 +109,7 @@ public final class Player {
         while (!KeyboardInput.getInstance().isKeyDown(keyCode)) {
             Main.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         }
-        waitFor(until);
+        Start.waitFor(until);
         Main.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         // the game sees the key up before anything presses it again
         try {

@@ -20,7 +20,7 @@ public class PoolAndSpawnerTest {
     public void poolLendsEachBalloonOnceAndSpawnerPlacesThemAtTheEdges() throws Exception {
         Start.launch();
         GameThread.getInstance().setPaused(true);
-        Player.waitFor(GameThread.getInstance()::isPaused);
+        Start.waitFor(GameThread.getInstance()::isPaused);
         BalloonPool pool = BalloonPool.getInstance();
 
         pool.releaseAll();

@@ -32,14 +32,14 @@ public class RenderTest {
     /** Holds the game loop after its last frame and lets the renderer draw that frame. */
     static void holdLoop() throws InterruptedException {
         GameThread.getInstance().setPaused(true);
-        Player.waitFor(GameThread.getInstance()::isPaused);
+        Start.waitFor(GameThread.getInstance()::isPaused);
         Thread.sleep(100);
     }
 
     @Test
     public void slotsAndSpriteCountFollowTheScreen() throws Exception {
         Start.launch();
-        Player.waitFor(() -> BalloonPool.getInUseCount() > 3);
+        Start.waitFor(() -> BalloonPool.getInUseCount() > 3);
         holdLoop();
         int balloons = 0;
         for (Object each : Start.registeredObjects().values()) {

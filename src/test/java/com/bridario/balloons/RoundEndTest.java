@@ -28,21 +28,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class RoundEndTest {
 
-    static void playToTheEnd(Player.GameClock clock, GameScreen round) {
-        clock.speed = 30;
-        Object timeCounter = Start.read(round, "timeCounter");
-        Player.waitFor(() -> Integer.parseInt("0" + Start.read(timeCounter, "text")) <= 2);
-        clock.speed = 1;
-        Player.waitFor(() -> (Boolean) Start.read(round, "finished"));
-    }
-
     static int scoreColor() {
         return (Integer) Start.read(((Caption) Start.registeredObjects().get("OverallScore")).getSprites()[0], "color");
     }
 
     static void tapOnceReady(Balloon2 button, GameScreen round) {
         long ready = (Long) Start.read(round, "startTime") + 1_500_000_000L;
-        Player.waitFor(() -> GameThread.clock.nanoTime() > ready);
+        Start.waitFor(() -> GameThread.clock.nanoTime() > ready);
         Player.tap(button.getBounds().getCenterX(), button.getBounds().getCenterY());
     }
 
@@ -53,7 +45,7 @@ public class RoundEndTest {
         GameScreen round = Player.openRound();
         Player.popOne();
         Player.popOne();
-        playToTheEnd(clock, round);
+        Player.playToTheEnd(clock, round);
 
         assertTrue(Start.registeredObjects().keySet().containsAll(
                 Arrays.asList("TimeUpText", "YourScoreText", "OverallScore", "ButtonReplay", "ButtonBack")));
@@ -78,14 +70,14 @@ public class RoundEndTest {
         assertFalse(back.isPopped());
 
         tapOnceReady((Balloon2) Start.read(round, "replayButton"), round);
-        Player.waitFor(() -> Start.currentScreen() instanceof GameScreen && Start.currentScreen() != round);
+        Start.waitFor(() -> Start.currentScreen() instanceof GameScreen && Start.currentScreen() != round);
         GameScreen second = (GameScreen) Start.currentScreen();
         assertNotSame(round, second);
-        playToTheEnd(clock, second);
+        Player.playToTheEnd(clock, second);
         assertEquals(Color.WHITE, scoreColor());
 
         tapOnceReady((Balloon2) Start.read(second, "backButton"), second);
-        Player.waitFor(() -> Start.currentScreen() instanceof MenuScreen);
+        Start.waitFor(() -> Start.currentScreen() instanceof MenuScreen);
         assertEquals("BEST SCORE: 2", Start.read(Start.registeredObjects().get("BestScoreText"), "text"));
     }
 }

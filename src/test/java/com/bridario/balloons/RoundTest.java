@@ -32,7 +32,7 @@ public class RoundTest {
         ActivityController<Main> controller = Start.launch();
         GameScreen round = Player.openRound();
         Object timeCounter = Start.read(round, "timeCounter");
-        Player.waitFor(() -> "60".equals(Start.read(timeCounter, "text")));
+        Start.waitFor(() -> "60".equals(Start.read(timeCounter, "text")));
 
         // a tap that hits no balloon scores nothing
         Point miss = new Point(235, 160);
@@ -43,7 +43,7 @@ public class RoundTest {
         assertEquals(0, Start.read(round, "score"));
 
         clock.speed = 4;
-        Player.waitFor(() -> {
+        Start.waitFor(() -> {
             assertTrue(BalloonPool.getInUseCount() <= 50);
             return BalloonPool.getInUseCount() > 25;
         });
@@ -56,7 +56,7 @@ public class RoundTest {
             assertEquals(pops, Start.read(round, "score"));
         }
         SoundPool pool = (SoundPool) Start.read(SoundManager.class, "soundPool");
-        Player.waitFor(() -> ((List<?>) Start.read(shadowOf(pool), "playedSounds")).size() == 3);
+        Start.waitFor(() -> ((List<?>) Start.read(shadowOf(pool), "playedSounds")).size() == 3);
 
         // the game loop waits while the activity is paused, so the label is read whole
         controller.pause();

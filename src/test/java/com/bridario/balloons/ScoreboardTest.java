@@ -38,7 +38,7 @@ public class ScoreboardTest {
         GameScreen round = Player.openRound();
         Player.popOne();
         Player.popOne();
-        RoundEndTest.playToTheEnd(clock, round);
+        Player.playToTheEnd(clock, round);
 
         List<Integer> expected = new ArrayList<Integer>(earlier);
         expected.add(17, 2);

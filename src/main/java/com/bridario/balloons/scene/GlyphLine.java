@@ -3,7 +3,6 @@ package com.bridario.balloons.scene;
 import com.app.render.GameRenderer;
 import com.app.render.RenderLayer;
 import com.app.render.Sprite;
-import com.app.render.Sprite2;
 import com.app.render.TextureAtlas;
 import com.game.core.Composite;
 import com.game.core.NamedObject;
@@ -34,14 +33,10 @@ abstract class GlyphLine extends NamedObject implements Composite {
         RenderLayer layer = GameRenderer.getInstance().layerMap.get("osdLevel2");
         glyphs = new ImageSprite[capacity];
         for (int i = 0; i < capacity; i++) {
-            glyphs[i] = new ImageSprite(layer, this, null, color);
+            glyphs[i] = new ImageSprite(layer, this, color);
             glyphs[i].hide();
         }
         layout(size);
-    }
-
-    static Sprite2 glyph(String font, char c) {
-        return TextureAtlas.getInstance().getSprite(font + "_" + c);
     }
 
     /**
@@ -56,11 +51,7 @@ abstract class GlyphLine extends NamedObject implements Composite {
     }
 
     private static float advance(float size, String font, char c) {
-        if (c == ' ') {
-            return SPACE_WIDTH * size;
-        }
-        Sprite2 image = glyph(font, c);
-        return image.originalWidth / image.originalHeight * size;
+        return c == ' ' ? SPACE_WIDTH * size : Placard.widthOf(font + "_" + c, size);
     }
 
     /**
@@ -70,12 +61,13 @@ abstract class GlyphLine extends NamedObject implements Composite {
         float left = x;
         for (int i = 0; i < glyphs.length; i++) {
             char c = i < text.length() ? text.charAt(i) : ' ';
+            float width = advance(height, font, c);
             if (c == ' ') {
                 glyphs[i].hide();
             } else {
-                glyphs[i].place(glyph(font, c), left, y, advance(height, font, c), height);
+                glyphs[i].place(TextureAtlas.getInstance().getSprite(font + "_" + c), left, y, width, height);
             }
-            left += advance(height, font, c);
+            left += width;
         }
     }
 

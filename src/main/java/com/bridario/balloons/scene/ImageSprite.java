@@ -11,18 +11,14 @@ import com.game.geom.Rectangle;
  */
 final class ImageSprite extends Sprite {
 
-    private final Sprite2 image;
-
-    ImageSprite(RenderLayer layer, Composite parent, Sprite2 image, int color) {
+    ImageSprite(RenderLayer layer, Composite parent, int color) {
         super(layer, parent);
-        this.image = image;
         this.color = color;
         setup();
     }
 
     @Override
     public final void setup() {
-        node = image;
         bounds = new Rectangle(0f, 0f, 0f, 0f);
     }
 

@@ -26,9 +26,8 @@ public class Placard extends NamedObject implements Composite {
 
     Placard(float x, float y, float width, float height, String spriteName, String layerName) {
         bounds = new Rectangle(x, y, width, height);
-        Sprite2 image = TextureAtlas.getInstance().getSprite(spriteName);
-        ImageSprite sprite = new ImageSprite(GameRenderer.getInstance().layerMap.get(layerName), this, image, Color.WHITE);
-        sprite.place(image, x, y, width, height);
+        ImageSprite sprite = new ImageSprite(GameRenderer.getInstance().layerMap.get(layerName), this, Color.WHITE);
+        sprite.place(TextureAtlas.getInstance().getSprite(spriteName), x, y, width, height);
         sprites = new Sprite[] { sprite };
     }
 
