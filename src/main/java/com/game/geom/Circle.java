@@ -65,8 +65,4 @@ public final class Circle extends Point {
 		this.diameter = diameter;
 		radius = diameter / 2.0f;
 	}
-
-	public final void setRadius(final float radius) {
-		setDiameter(radius * 2.0f);
-	}
 }

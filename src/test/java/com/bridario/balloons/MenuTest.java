@@ -45,8 +45,8 @@ public class MenuTest {
         }
         assertTrue(most > 0 && most <= 25);
         Balloon balloon = BalloonPool.getInUse().peekLast();
-        float x = balloon.hitBox.getX(), y = balloon.hitBox.getY();
-        Start.waitFor(() -> balloon.hitBox.getX() != x || balloon.hitBox.getY() != y);
+        float x = balloon.hitBox.getCenterX(), y = balloon.hitBox.getCenterY();
+        Start.waitFor(() -> balloon.hitBox.getCenterX() != x || balloon.hitBox.getCenterY() != y);
 
         MediaPlayer music = (MediaPlayer) Start.read(Start.currentScreen(), "music");
         Start.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.STARTED);

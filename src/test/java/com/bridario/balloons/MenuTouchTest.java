@@ -27,7 +27,7 @@ public class MenuTouchTest {
 
         for (Balloon balloon : balloons) {
             if (BalloonPool.getInUse().contains(balloon)) {
-                float dx = balloon.hitBox.getX() - 100, dy = balloon.hitBox.getY() - 60;
+                float dx = balloon.hitBox.getCenterX() - 100, dy = balloon.hitBox.getCenterY() - 60;
                 float velX = (Float) Start.read(balloon, "velX"), velY = (Float) Start.read(balloon, "velY");
                 assertTrue(balloon + " moves away", velX * dx + velY * dy > 0);
             }

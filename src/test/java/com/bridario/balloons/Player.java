@@ -12,8 +12,6 @@ import com.bridario.balloons.scene.BalloonPool;
 import com.bridario.balloons.scene.Bubble;
 import com.bridario.balloons.screens.GameScreen;
 import com.bridario.host.Start;
-import com.game.geom.Collisions;
-import com.game.geom.Point;
 import com.game.core.Clock;
 import com.game.core.GameLoop;
 import com.game.input.KeyboardInput;
@@ -75,31 +73,39 @@ public final class Player {
         Start.waitFor(() -> (Boolean) Start.read(round, "finished"));
     }
 
-    private static Balloon balloonOnScreen() {
-        for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
-            if (!balloon.isActive() && balloon.hitBox.getCenterX() > 20 && balloon.hitBox.getCenterX() < 450
-                    && balloon.hitBox.getCenterY() > 20 && balloon.hitBox.getCenterY() < 300) {
-                return balloon;
+    /**
+     * Taps the point share of a balloon's height right of the middle that it is drawn around, a
+     * point on screen farther from every other balloon's middle than that balloon's height;
+     * returns the balloon.
+     */
+    public static Balloon tapBeside(float share) {
+        Balloon[] found = new Balloon[1];
+        float[] at = new float[2];
+        Start.waitFor(() -> {
+            Balloon[] inUse = BalloonPool.getInUse().toArray(new Balloon[0]);
+            for (Balloon balloon : inUse) {
+                at[0] = balloon.getPosition().getX() + share * balloon.bounds.getHeight();
+                at[1] = balloon.getPosition().getY();
+                boolean alone = !balloon.isActive() && at[0] > 20 && at[0] < 450 && at[1] > 20 && at[1] < 300;
+                for (Balloon other : inUse) {
+                    alone &= other == balloon || Math.hypot(other.getPosition().getX() - at[0], other.getPosition().getY() - at[1]) > other.bounds.getHeight();
+                }
+                if (alone) {
+                    found[0] = balloon;
+                    return true;
+                }
             }
-        }
-        return null;
+            return false;
+        });
+        tap(at[0], at[1]);
+        return found[0];
     }
 
     /**
-     * Taps the centre of a balloon on screen; returns the balloon that the game pops there, the
-     * one of lowest id under the touch.
+     * Taps a balloon where it is drawn, where no other balloon is; returns it.
      */
     public static Balloon popOne() {
-        Start.waitFor(() -> balloonOnScreen() != null);
-        Point point = new Point(balloonOnScreen().hitBox.getCenterX(), balloonOnScreen().hitBox.getCenterY());
-        Balloon hit = null;
-        for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
-            if (!balloon.isActive() && Collisions.contains(point, balloon.hitBox) && (hit == null || balloon.id < hit.id)) {
-                hit = balloon;
-            }
-        }
-        tap(point.getX(), point.getY());
-        return hit;
+        return tapBeside(0);
     }
 
     /**

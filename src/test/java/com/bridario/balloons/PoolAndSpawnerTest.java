@@ -45,7 +45,7 @@ public class PoolAndSpawnerTest {
         }
         assertEquals("no more than the spawner's limit", 3, BalloonPool.getInUseCount());
         for (Balloon spawned : BalloonPool.getInUse()) {
-            float x = spawned.hitBox.getX(), y = spawned.hitBox.getY();
+            float x = spawned.hitBox.getCenterX(), y = spawned.hitBox.getCenterY();
             assertTrue("starts outside", x < 0 || x > 470 || y < 0 || y > 320);
             float velX = (Float) Start.read(spawned, "velX"), velY = (Float) Start.read(spawned, "velY");
             assertTrue("heads inward", velX * (235 - x) + velY * (160 - y) > 0);

@@ -56,7 +56,7 @@ public class RoundEndTest {
         for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
             if (!balloon.isActive()) {
                 float velX = (Float) Start.read(balloon, "velX"), velY = (Float) Start.read(balloon, "velY");
-                float dx = balloon.hitBox.getX() - center.getX(), dy = balloon.hitBox.getY() - center.getY();
+                float dx = balloon.hitBox.getCenterX() - center.getX(), dy = balloon.hitBox.getCenterY() - center.getY();
                 assertTrue(velX * dx + velY * dy > 0);
             }
         }

@@ -1,6 +1,7 @@
 package com.bridario.balloons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.bridario.balloons.scene.TextLabel;
 import com.bridario.balloons.screens.GameScreen;
 import com.bridario.host.Start;
 import com.game.audio.SoundManager;
-import com.game.geom.Collisions;
 import com.game.geom.Point;
 
 import org.junit.Test;
@@ -34,14 +34,6 @@ public class RoundTest {
         Object timeCounter = Start.read(round, "timeCounter");
         Start.waitFor(() -> "60".equals(Start.read(timeCounter, "text")));
 
-        // a tap that hits no balloon scores nothing
-        Point miss = new Point(235, 160);
-        for (Balloon balloon : BalloonPool.getInUse().toArray(new Balloon[0])) {
-            assertTrue(!Collisions.contains(miss, balloon.hitBox));
-        }
-        Player.tap(miss.getX(), miss.getY());
-        assertEquals(0, Start.read(round, "score"));
-
         clock.speed = 4;
         Start.waitFor(() -> {
             assertTrue(BalloonPool.getInUseCount() <= 50);
@@ -50,6 +42,9 @@ public class RoundTest {
         assertTrue(Integer.parseInt((String) Start.read(timeCounter, "text")) < 60);
 
         clock.speed = 0.25;
+        // a tap just outside a balloon's drawn shape, with no other balloon near, scores nothing
+        assertFalse(Player.tapBeside(0.75f).isActive());
+        assertEquals(0, Start.read(round, "score"));
         for (int pops = 1; pops <= 3; pops++) {
             Balloon popped = Player.popOne();
             assertTrue(popped.isActive());

@@ -122,7 +122,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         position.setX(x);
         target.setX(x);
         bounds.setX(x);
-        this.hitBox.setX( bounds.getX() );        
+        this.hitBox.setCenterX( bounds.getX() );        
     }
           
     public final void setOnScreen(boolean onScreen) {
@@ -152,8 +152,8 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
             
             position.setX(target.getX());
             position.setY(target.getY());
-            hitBox.setX( position.getX() );
-            hitBox.setY( position.getY() );
+            hitBox.setCenterX( position.getX() );
+            hitBox.setCenterY( position.getY() );
             
             Collisions.Resolver.resolve( drawable );
             
@@ -181,8 +181,8 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
                 target.setX( (tx = target.getX() + velX) );
                 target.setY( (ty = target.getY() + velY) );
                 
-                hitBox.setX( tx );
-                hitBox.setY( ty );
+                hitBox.setCenterX( tx );
+                hitBox.setCenterY( ty );
                 
                 Collisions.Resolver.resolve( drawable );
             } else {
@@ -203,7 +203,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         position.setY(y);
         target.setY(y);
         bounds.setY(y);
-        this.hitBox.setY( bounds.getY() );        
+        this.hitBox.setCenterY( bounds.getY() );        
     }     
     
     public final void setActive(boolean active) {
@@ -222,11 +222,11 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
     public final void setScale(float scale) {
         this.scale = scale;                
         bounds.setWidth(scale);
-        // The height keeps the texture's aspect ratio. The hit radius is set to the height.
+        // The height keeps the texture's aspect ratio. The hit diameter is set to the height.
         bounds.setHeight( scale * balloonTexture.getHeight() / balloonTexture.getWidth() );
-        hitBox.setX( bounds.getX() );
-        hitBox.setY( bounds.getY() );
-        hitBox.setRadius( bounds.getHeight());
+        hitBox.setDiameter( bounds.getHeight());
+        hitBox.setCenterX( bounds.getX() );
+        hitBox.setCenterY( bounds.getY() );
     }
     
     public final void setVisible(boolean visible) {
