@@ -103,12 +103,14 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 			TextureAtlas.getInstance().loadAtlas(name, context);
 		} catch (IOException e) {
 			String message = "Error loading atlas: " + name + "\n Closing application...";
+			throw new RuntimeException(message, e);
 		}
 	}
 	
 	/**
 	 * Returns false without waiting if the queue of 16 is full. A queued command blocks the caller
-	 * until the GL thread has executed it and posted it to completionQueue.
+	 * until the GL thread has executed it and posted it to completionQueue; if the caller is
+	 * interrupted first, it returns false with its interrupt status kept.
 	 */
 	public final boolean submitCommand(RenderCommand command){
 		if(commandQueue.offer(command)){
@@ -120,6 +122,8 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 					message = "Commands-Info: Command: " + command.label + " has finished.";
 				}catch (InterruptedException e) {
 					message = "Commands-Error: Exception while handling command: " + command.label + ": " + e.getMessage();
+					Thread.currentThread().interrupt();
+					return false;
 				}
 			}
 			return true;
@@ -203,7 +207,7 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 		String extensionInfo = "Supported OES extensions:\n" + oes;
 		//Enable blending
 		GLES10.glEnable(GL10.GL_BLEND);
-		GLES10.glEnable(GL10.GL_ALPHA);
+		GLES10.glEnable(GL10.GL_ALPHA_TEST);
 		GLES10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		//Disable culling, depth and stencil tests
 		GLES10.glDisable(GL10.GL_CULL_FACE);		

@@ -28,6 +28,8 @@ public final class RenderLayer implements Comparable {
 	final Set visibleSprites = new HashSet();
 	final Set dirtySprites = new HashSet();
 	final Set pendingSprites = new HashSet();
+	/** Whether the last rebuild drew the slots from more than one texture sheet. */
+	boolean mixedTextures;
 	final Deque freeSlots = new ArrayDeque();
 	LinkedList sprites = new LinkedList();
 	

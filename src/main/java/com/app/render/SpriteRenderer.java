@@ -151,7 +151,7 @@ public class SpriteRenderer {
 	 */
 	private static final void hideDrawable(Sprite drawable) {
 		// Only sprites already given a slot need removing; an unallocated sprite has nothing in
-		// the buffer to free.
+		// the buffer to free, but one still waiting for its slot must not get it.
 		if (drawable.allocated) {
 			drawable.layer.visibleSprites.add(drawable);
 			// A sprite leaving the display must not also be allocated or uploaded in the same
@@ -160,6 +160,10 @@ public class SpriteRenderer {
 				drawable.layer.pendingSprites.remove(drawable);
 				drawable.layer.dirtySprites.remove(drawable);
 			}
+			drawable.onDisplay = false;
+		} else if (drawable.onDisplay) {
+			// Shown but not yet given a slot: it is kept from being allocated.
+			drawable.layer.pendingSprites.remove(drawable);
 			drawable.onDisplay = false;
 		}
 	}
@@ -325,6 +329,7 @@ public class SpriteRenderer {
 			commands.put(-2);
 		} catch (InterruptedException e) {
 			String msg = Thread.currentThread() + " : interrupted in stopRender()";
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -421,7 +426,9 @@ public class SpriteRenderer {
 										// nothing to draw for this batch, skip to next
 										continue batches;
 									} else {
-										streamOnly = true;
+										// A batch over more than one sheet is rebuilt, since its
+										// index buffer holds only the last sheet's quads.
+										streamOnly = !batch.mixedTextures;
 										// bind buffer
 										GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, batch.vertexBufferId);
 									}
@@ -462,6 +469,7 @@ public class SpriteRenderer {
 												GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
 											}
 											batchSize = 0;
+											batch.mixedTextures = false;
 											Iterator<ChainNode> it1 = batch.slots.getIterator();
 											while (it1.hasNext()) {
 												drawable = (Sprite) it1.next().value;
@@ -470,6 +478,7 @@ public class SpriteRenderer {
 													uploadVertices();
 													drawBatch();
 													batchSize = 0;
+													batch.mixedTextures = true;
 													// update texture binding
 													boundTexture = drawable.node.sheet.textureId;
 													GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
@@ -503,8 +512,8 @@ public class SpriteRenderer {
 												GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
 											}
 											// Without changes the index buffer from the last
-											// rebuild is drawn again, as one call with the first
-											// slot's texture.
+											// rebuild, all on the first slot's texture, is drawn
+											// again as one call.
 											batchSize = quadCount;
 											spriteCount += quadCount;
 											drawBatch();
@@ -522,6 +531,7 @@ public class SpriteRenderer {
 			command = -1;
 		} catch (InterruptedException iex) {
 			StringBuilder msg = new StringBuilder(Thread.currentThread().getName()).append("was interrupted in render().");
+			Thread.currentThread().interrupt();
 		} finally {
 			// Runs even when no command came, so frame time includes idle polls.
 			frameTimer.update(GameLoop.clock.nanoTime() - lastFrameTime);
@@ -572,7 +582,13 @@ public class SpriteRenderer {
 			commands.put(currentFrame);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// The slot goes back unrendered, so the next waitForFrame still gets it.
+			if (currentFrame != -1) {
+				freeFrames.offer(currentFrame);
+			}
+			Thread.currentThread().interrupt();
 		}
+		currentFrame = -1;
 		// Time from taking a slot to queueing it, including any block in put.
 		waitTimer.update(GameLoop.clock.nanoTime() - syncStart);
 	}	

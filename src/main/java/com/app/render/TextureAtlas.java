@@ -116,170 +116,175 @@ public class TextureAtlas {
 			// create parser stream
 			InputStream stream = context.getAssets().open(atlasName+".pack"); 
 			BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+			// The reader and the pack stream are closed however the parse ends.
+			try {
 
-			// read sheets in packfile
-			String line = "";
-			// Filter ids and repeat flags are declared outside the loop, so a later sheet keeps
-			// values set by earlier sheets.
-			int minFilterId = 0, 
-				magFilterId = 0;
-			boolean repeatX = false;
-			boolean repeatY = false;
-			// Stops BitmapFactory scaling by density, so bitmap size matches the pack coordinates.
-			options.inScaled = false;
+				// read sheets in packfile
+				String line = "";
+				// Stops BitmapFactory scaling by density, so bitmap size matches the pack coordinates.
+				options.inScaled = false;
 											
-			// loop through lines in packfile
-			while ((line = br.readLine()) != null) { 
-				if (line.equals("") || line.equals("")) {
-					continue;
-				}
+				// loop through lines in packfile
+				while ((line = br.readLine()) != null) { 
+					if (line.equals("") || line.equals("")) {
+						continue;
+					}
 				
-				// first line is 'name.png'
-				String[] nameParts = line.split("\\.", 2);
-				String name = nameParts[0];
-				String extension = nameParts[1];
+					// Each sheet starts from the defaults, whatever earlier sheets declared.
+					int minFilterId = 0, 
+						magFilterId = 0;
+					boolean repeatX = false;
+					boolean repeatY = false;
 
-				// next line is 'format: RGB888'
-				String format = br.readLine().split(": ")[1];
+					// first line is 'name.png'
+					String[] nameParts = line.split("\\.", 2);
+					String name = nameParts[0];
+					String extension = nameParts[1];
 
-				// next line is 'filter: Nearest,Linear'
-				String[] filterTokens = br.readLine().split(": ")[1].split(",");
-				// Nearest|Linear, Nearest|Linear
-				if (filterTokens[0].startsWith("MipMap")) {	
-					// Any "MipMap" prefix gives 3, so the following branch for 2 is never reached.
-					minFilterId = 3;
-				} else if (filterTokens[0].equals("MipMapLinearLinear")) {
-					minFilterId = 2;
-				} else if (filterTokens[0].equals("Linear")) {
-					minFilterId = 1;
-				}
+					// next line is 'format: RGB888'
+					String format = br.readLine().split(": ")[1];
+
+					// next line is 'filter: Nearest,Linear'
+					String[] filterTokens = br.readLine().split(": ")[1].split(",");
+					// Nearest|Linear, Nearest|Linear
+					if (filterTokens[0].equals("MipMapLinearNearest")) {
+						minFilterId = 2;
+					} else if (filterTokens[0].startsWith("MipMap")) {	
+						// Any other "MipMap" filter gives 3.
+						minFilterId = 3;
+					} else if (filterTokens[0].equals("Linear")) {
+						minFilterId = 1;
+					}
 				
-				// the second filter token sets the magnification filter
-				if (filterTokens[1].equals("Linear")) {
-					magFilterId = 1;
-				}
+					// the second filter token sets the magnification filter
+					if (filterTokens[1].equals("Linear")) {
+						magFilterId = 1;
+					}
 
-				// next line is 'repeat: xy'
-				String repeatToken = br.readLine().split(": ")[1];
-				if (repeatToken.contains("y")) {
-					repeatX = true;
-				}
-				if (repeatToken.contains("x")) {
-					repeatY = true;
-				}
+					// next line is 'repeat: xy'
+					String repeatToken = br.readLine().split(": ")[1];
+					if (repeatToken.contains("x")) {
+						repeatX = true;
+					}
+					if (repeatToken.contains("y")) {
+						repeatY = true;
+					}
 
-				try {
-					// open inputstream on drawable resource for BitmapFactory
-					stream = context.getAssets().open(name+".png"); 
-					bitmap = BitmapFactory.decodeStream(stream, null, options);
-				} catch (IOException exception) {
-					String message = "IO error opening InputStream with: " + name;
-				} finally {
-					if (stream != null) {
-						try {
-							stream.close();
-						} catch (IOException e) {
-							String message = "IO error closing InputStream on: " + name;
+					try {
+						// open inputstream on drawable resource for BitmapFactory
+						stream = context.getAssets().open(name+".png"); 
+						bitmap = BitmapFactory.decodeStream(stream, null, options);
+					} catch (IOException exception) {
+						String message = "IO error opening InputStream with: " + name;
+						throw exception;
+					} finally {
+						if (stream != null) {
+							try {
+								stream.close();
+							} catch (IOException e) {
+								String message = "IO error closing InputStream on: " + name;
+							}
+						}
+					}
+
+					// get data that was set in options by constructor
+					int texWidth = bitmap.getWidth();
+					int texHeight = bitmap.getHeight();
+
+					// configure GLES10 surface
+					Bitmap pBuffer = bitmap;
+
+					// The larger of the two ids picks one combined mode for applyFilter.
+					int filterMode = Math.max(minFilterId, magFilterId);
+					int[] textureIds = new int[1];
+
+					// generate texture
+					GLES10.glGenTextures(1, textureIds, 0);
+
+					// bind texture
+					GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, textureIds[0]);
+
+					// apply texture filtration
+					applyFilter(filterMode);
+
+					// apply texture wrapping
+					applyWrap(repeatX, repeatY);
+
+					// Uploads into the texture bound above; filter and wrap are set first.
+					GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, pBuffer, 0); 
+
+
+					// get gl texture reference id
+					int textureId = textureIds[0];
+					// release memory
+					bitmap.recycle();
+
+					TextureSheet textureSheet = new TextureSheet(name, texWidth, texHeight, extension, format, magFilterId, minFilterId, textureId, repeatX, repeatY);
+
+					String message = "Loaded: " + textureSheet;
+
+					// Keyed by texture name, which is what reloadTextures walks.
+					sheetsById.put(textureId, textureSheet);
+					spritesheetIds.add(textureId);
+
+					// loop over name and
+					{				
+						// since each textures can contain multiple sprites, save them in a hashmap for easy access		
+						while (true) {
+							// A blank line or end of file ends this sheet's sprite list.
+							line = br.readLine();
+							if (line == null || line.equals("")) {
+								break;
+							}
+
+							// spriteName
+							String spriteName = line;
+
+							// rotated: true|false
+							String rotatedToken = br.readLine().split(": ")[1];
+							boolean rotated = false;
+							if (rotatedToken.equals("true")) {
+								rotated = true;
+							}
+						
+							// xy: 764, 535
+							String[] xyValues = br.readLine().split(": ")[1].split(", ");
+							int x = Integer.parseInt(xyValues[0]);
+							int y = Integer.parseInt(xyValues[1]);
+						
+
+							// wh: 92, 155
+							String[] whValues = br.readLine().split(": ")[1].split(", ");
+							int w = Integer.parseInt(whValues[0]);
+							int h = Integer.parseInt(whValues[1]);
+						
+							// originalWH: 92, 155
+							String[] originalWHValues = br.readLine().split(": ")[1].split(", ");
+							// Integers parsed then widened to float for Sprite2.
+							float originalW = Integer.parseInt(originalWHValues[0]);
+							float originalH = Integer.parseInt(originalWHValues[1]);
+						
+							// offsetXY: 0, 0
+							String[] offsetXYValues = br.readLine().split(": ")[1].split(", ");
+							int offsetX = Integer.parseInt(offsetXYValues[0]);
+							int offsetY = Integer.parseInt(offsetXYValues[1]);
+
+							// index: -1
+							String index = br.readLine();
+
+							// --- create the sprite ---					
+							Sprite2 sprite2 = new Sprite2(spriteName, textureSheet, x, y, w, h, originalW, originalH, offsetX, offsetY, rotated);
+
+							// add to list of available sprites
+							sprites.put(spriteName, sprite2);
 						}
 					}
 				}
-
-				// get data that was set in options by constructor
-				int texWidth = bitmap.getWidth();
-				int texHeight = bitmap.getHeight();
-
-				// configure GLES10 surface
-				Bitmap pBuffer = bitmap;
-
-				// The larger of the two ids picks one combined mode for applyFilter.
-				int filterMode = Math.max(minFilterId, magFilterId);
-				int[] textureIds = new int[1];
-
-				// generate texture
-				GLES10.glGenTextures(1, textureIds, 0);
-
-				// bind texture
-				GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, textureIds[0]);
-
-				// apply texture filtration
-				applyFilter(filterMode);
-
-				// apply texture wrapping
-				applyWrap(repeatX, repeatY);
-
-				// Uploads into the texture bound above; filter and wrap are set first.
-				GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, pBuffer, 0); 
-
-
-				// get gl texture reference id
-				int textureId = textureIds[0];
-				// release memory
-				bitmap.recycle();
-
-				TextureSheet textureSheet = new TextureSheet(name, texWidth, texHeight, extension, format, magFilterId, minFilterId, textureId, repeatX, repeatY);
-
-				String message = "Loaded: " + textureSheet;
-
-				// Keyed by texture name, which is what reloadTextures walks.
-				sheetsById.put(textureId, textureSheet);
-				spritesheetIds.add(textureId);
-
-				// loop over name and
-				{				
-					// since each textures can contain multiple sprites, save them in a hashmap for easy access		
-					while (true) {
-						// A blank line or end of file ends this sheet's sprite list.
-						line = br.readLine();
-						if (line == null || line.equals("")) {
-							break;
-						}
-
-						// spriteName
-						String spriteName = line;
-
-						// rotated: true|false
-						String rotatedToken = br.readLine().split(": ")[1];
-						boolean rotated = false;
-						if (rotatedToken.equals("true")) {
-							rotated = true;
-						}
-						
-						// xy: 764, 535
-						String[] xyValues = br.readLine().split(": ")[1].split(", ");
-						int x = Integer.parseInt(xyValues[0]);
-						int y = Integer.parseInt(xyValues[1]);
-						
-
-						// wh: 92, 155
-						String[] whValues = br.readLine().split(": ")[1].split(", ");
-						int w = Integer.parseInt(whValues[0]);
-						int h = Integer.parseInt(whValues[1]);
-						
-						// originalWH: 92, 155
-						String[] originalWHValues = br.readLine().split(": ")[1].split(", ");
-						// Integers parsed then widened to float for Sprite2.
-						float originalW = Integer.parseInt(originalWHValues[0]);
-						float originalH = Integer.parseInt(originalWHValues[1]);
-						
-						// offsetXY: 0, 0
-						String[] offsetXYValues = br.readLine().split(": ")[1].split(", ");
-						int offsetX = Integer.parseInt(offsetXYValues[0]);
-						int offsetY = Integer.parseInt(offsetXYValues[1]);
-
-						// index: -1
-						String index = br.readLine();
-
-						// --- create the sprite ---					
-						Sprite2 sprite2 = new Sprite2(spriteName, textureSheet, x, y, w, h, originalW, originalH, offsetX, offsetY, rotated);
-
-						// add to list of available sprites
-						sprites.put(spriteName, sprite2);
-					}
-				}
+				atlases.put(atlasName, spritesheetIds);
+			} finally {
+				br.close();
+				stream.close();
 			}
-			atlases.put(atlasName, spritesheetIds);
-			br.close();
-			stream.close();
 
 			String message = "Finished loading atlas: "+atlasName+" in  "+((System.nanoTime() - start) / 1E06)+" ms. (atlasMap : ="+atlases.toString();	
 		}

@@ -17,7 +17,11 @@ public class RenderLayerTest {
     /** An upright quad with a given texture and depth. */
     static final class Quad extends Sprite {
         Quad(RenderLayer layer, int textureId, int depth) {
-            super(layer, () -> new Sprite[0]);
+            this(layer, textureId, depth, false);
+        }
+
+        Quad(RenderLayer layer, int textureId, int depth, boolean dynamic) {
+            super(layer, () -> new Sprite[0], dynamic);
             node = new Sprite2("quad", new TextureSheet("sheet", 64, 64, "png", "RGBA8888", 1, 1, textureId, false, false), 0, 0, 32, 32, 32, 32, 0, 0, false);
             this.depth = depth;
             corners = new float[] { 1, 2, 3, 4, 5, 6, 7, 8 };

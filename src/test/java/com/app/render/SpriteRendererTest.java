@@ -27,6 +27,13 @@ public class SpriteRendererTest {
         renderer.stopRender2();
         renderer.render2();
         assertEquals(1, renderer.frameCount);
+
+        // the producer is interrupted while it hands its frame over
+        renderer.waitForFrame();
+        Thread.currentThread().interrupt();
+        renderer.submitFrame();
+        assertTrue("the interrupt is kept", Thread.interrupted());
+        assertEquals("the unrendered slot is free again", 1, renderer.freeFrames.size());
     }
 
     @Test
@@ -49,11 +56,29 @@ public class SpriteRendererTest {
         assertTrue(near.allocated && far.allocated);
         assertEquals("the deeper sprite is drawn first, the nearer texture last", 7, renderer.boundTexture);
 
+        // an unchanged frame draws each sheet's quads again, the nearer texture last
+        renderer.waitForFrame();
+        renderer.submitFrame();
+        renderer.render2();
+        assertEquals(2, renderer.getLastSpriteCount());
+        assertEquals(7, renderer.boundTexture);
+
         batch.visibleSprites.add(far);
         renderer.waitForFrame();
         renderer.submitFrame();
         renderer.render2();
         assertEquals(1, renderer.getLastSpriteCount());
         assertFalse(far.allocated);
+
+        // a dynamic sprite added and removed before any frame gets no slot
+        RenderLayerTest.Quad passing = new RenderLayerTest.Quad(batch, 7, 0, true);
+        renderer.addDrawables(() -> new Sprite[] { passing });
+        renderer.removeDrawables(() -> new Sprite[] { passing });
+        renderer.update(0);
+        renderer.waitForFrame();
+        renderer.submitFrame();
+        renderer.render2();
+        assertFalse(passing.allocated);
+        assertEquals(1, renderer.getLastSpriteCount());
     }
 }

@@ -3,6 +3,7 @@ package com.app.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -43,10 +44,23 @@ public class TextureAtlasTest {
         assertEquals("loading again is skipped", 1, atlas.sheetsById.size());
         assertTrue(atlas.reloadTextures(context));
         assertNull(atlas.getSprite("balloon"));
+
+        // twosheets.pack (test assets): a Linear sheet repeating along x, then a Nearest one that repeats not
+        atlas.loadAtlas("twosheets", context);
+        TextureSheet repeating = atlas.getSprite("tile").sheet, plain = atlas.getSprite("plain").sheet;
+        assertTrue(repeating.repeatX);
+        assertFalse(repeating.repeatY);
+        assertEquals(1, repeating.minFilter);
+        assertFalse("a sheet keeps nothing of the one before", plain.repeatX || plain.repeatY);
+        assertEquals(0, plain.minFilter);
+        assertEquals(0, plain.magFilter);
     }
 
-    @Test(expected = IOException.class)
-    public void missingPackFileFails() throws Exception {
-        TextureAtlas.getInstance().loadAtlas("nowhere", RuntimeEnvironment.getApplication());
+    @Test
+    public void missingFilesFail() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertThrows(IOException.class, () -> TextureAtlas.getInstance().loadAtlas("nowhere", context));
+        // lostsheet.pack (test assets) names a sheet image that is not there
+        assertThrows(IOException.class, () -> TextureAtlas.getInstance().loadAtlas("lostsheet", context));
     }
 }
