@@ -131,9 +131,9 @@ public class BalloonSpawner{
             force = (float) ( balloon.getUnitsPerPixel() * GameThread.getInstance().getUpdatesPerSecond() * 
                     bounds.getWidth() / (dist + Float.MIN_NORMAL));
             
-            // The min followed by max leaves force always equal to maxForce.
+            // The force is kept within maxForce either way.
             force = Math.min(force, maxForce);
-            force = Math.max(force, maxForce);
+            force = Math.max(force, -maxForce);
             speedScale = Math.max(force, speedScale);
             
             if (!balloon.isOnScreen())

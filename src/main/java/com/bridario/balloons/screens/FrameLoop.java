@@ -78,6 +78,7 @@ public class FrameLoop extends GameState {
 
         } catch (InterruptedException irq) {
             String message = new StringBuilder(String.valueOf(Thread.currentThread().getName() )).append(" was interrupted in prepareData().").toString();
+            Thread.currentThread().interrupt();
             return;
         }finally {
             // Runs on every path, including interruption, so each waitForFrame call is matched by

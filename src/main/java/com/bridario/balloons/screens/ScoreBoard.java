@@ -23,21 +23,20 @@ public class ScoreBoard {
     private static LinkedList scores;
 
     private ScoreBoard() {
-        // If reading fails, scores stays null and every method below does nothing or returns 0.
+        // If the saved board cannot be read, a new empty one takes its place.
         if (scores == null) {
-            try {
-                final FileInputStream fileIn = Main.getInstance().openFileInput("rank");
-                final ObjectInputStream objectIn = new ObjectInputStream(fileIn);
+            try (final FileInputStream fileIn = Main.getInstance().openFileInput("rank");
+                    final ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
                 scores = (LinkedList) objectIn.readObject();
-                objectIn.close();
             } catch (FileNotFoundException e) {
                 // On first run, an empty list is created and written out at once.
                 scores = new LinkedList();
                 save();
             } catch (IOException e) {
-                // scores stay unavailable
+                // a corrupt or cut-off board starts again empty, and the next save replaces it
+                scores = new LinkedList();
             } catch (ClassNotFoundException e) {
-                // scores stay unavailable
+                scores = new LinkedList();
             }
         }
     }
@@ -61,11 +60,9 @@ public class ScoreBoard {
 
     public static void save() {
         if (scores != null) {
-            try {
-                final FileOutputStream fileOut = Main.getInstance().openFileOutput("rank", Context.MODE_PRIVATE);
-                final ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+            try (final FileOutputStream fileOut = Main.getInstance().openFileOutput("rank", Context.MODE_PRIVATE);
+                    final ObjectOutputStream objectOut = new ObjectOutputStream(fileOut)) {
                 objectOut.writeObject(scores);
-                objectOut.close();
             } catch (FileNotFoundException e) {
                 // scores are not persisted
             } catch (IOException e) {
