@@ -28,12 +28,15 @@ final class SoundLoadListener implements OnLoadCompleteListener
             {
                 final Sound nextSound = (Sound) i.next();
 
-                // Matches by pool sample id; the load status is not checked.
+                // Matches by pool sample id; only a load with status 0 succeeded.
                 if (nextSound.soundId == sampleId)
                 {
-                    nextSound.loaded = true;
+                    nextSound.loaded = status == 0;
 
-                    SoundManager.loadedCount += 1;
+                    if (nextSound.loaded)
+                    {
+                        SoundManager.loadedCount += 1;
+                    }
 
                     notifyAll();
                     break;

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -39,6 +40,9 @@ public class SoundManager extends Thread
 
     private static LinkedHashMap        musicPlayers       = new LinkedHashMap();
 
+    // Players that pauseAll paused, the only ones that resumeAll starts again.
+    private static HashSet              pausedPlayers      = new HashSet();
+
     ArrayBlockingQueue                  playQueue          = new ArrayBlockingQueue(128);
 
     // //////////////////
@@ -69,14 +73,18 @@ public class SoundManager extends Thread
     {
         try
         {
-            // loadingCount goes up even when openFd fails, so it can drift away from loadedCount.
-            loadingCount++;
-
             // SoundPool loads asynchronously; Sound.loaded becomes true later, in
             // SoundLoadListener.
-            final Sound sound = new Sound(soundPool.load(assets.openFd(soundPath), 1), soundPath);
+            final AssetFileDescriptor soundFd = assets.openFd(soundPath);
+            final Sound sound = new Sound(soundPool.load(soundFd, 1), soundPath);
+
+            // The pool holds its own copy of the file descriptor.
+            soundFd.close();
 
             sounds.put(soundPath, sound);
+
+            // Counted once the file has opened, so a missing file leaves loadingCount as it was.
+            loadingCount++;
         }
 
         catch (final IOException ioe)
@@ -98,6 +106,7 @@ public class SoundManager extends Thread
             if (nextPlayer.isPlaying())
             {
                 nextPlayer.pause();
+                pausedPlayers.add(nextPlayer);
             }
         }
     }
@@ -108,8 +117,16 @@ public class SoundManager extends Thread
 
         for (final Iterator i = musicPlayers.values().iterator(); i.hasNext();)
         {
-            ((MediaPlayer) i.next()).start();
+            final MediaPlayer nextPlayer = (MediaPlayer) i.next();
+
+            // Players that were stopped, never started or still preparing are left alone.
+            if (pausedPlayers.contains(nextPlayer))
+            {
+                nextPlayer.start();
+            }
         }
+
+        pausedPlayers.clear();
     }
 
     // //////////////////
@@ -154,11 +171,21 @@ public class SoundManager extends Thread
 
         mediaPlayer.setDataSource(musicFd.getFileDescriptor(), musicFd.getStartOffset(), musicFd.getLength());
 
+        // The player holds its own copy of the file descriptor.
+        musicFd.close();
+
         // The player is not ready until preparation completes, so starting it straight away can
         // fail.
         mediaPlayer.prepareAsync();
 
-        musicPlayers.put(soundPath, mediaPlayer);
+        // A player that this one replaces is no longer used and is released.
+        final MediaPlayer replaced = (MediaPlayer) musicPlayers.put(soundPath, mediaPlayer);
+
+        if (replaced != null)
+        {
+            pausedPlayers.remove(replaced);
+            replaced.release();
+        }
 
         return mediaPlayer;
     }

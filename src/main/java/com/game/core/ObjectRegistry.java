@@ -47,8 +47,11 @@ public final class ObjectRegistry {
 	}
 
 	public static void queueRemovalByName(final String key) {
-		// Nothing is checked here: an unknown key queues a null.
-		ObjectRegistry.pendingRemoval.add((NamedObject) registry.get(key));
+		// An unknown key queues nothing.
+		final NamedObject object = (NamedObject) registry.get(key);
+		if (object != null) {
+			ObjectRegistry.pendingRemoval.add(object);
+		}
 	}
 
 	/**
@@ -60,9 +63,12 @@ public final class ObjectRegistry {
 		}
 
 		object.setName(key);
-		// Reusing a key replaces the old map entry, but the old object stays in the update set and
-		// the collision chain.
-		ObjectRegistry.registry.put(key, object);
+		// Reusing a key replaces the old map entry; the old object is queued for removal from the
+		// update set, the renderer and the collision chain.
+		final NamedObject replaced = (NamedObject) ObjectRegistry.registry.put(key, object);
+		if (replaced != null && replaced != object) {
+			ObjectRegistry.pendingRemoval.add(replaced);
+		}
 
 		if (object instanceof Updatable) {
 			ObjectRegistry.updatables.add((Updatable) object);
@@ -111,7 +117,8 @@ public final class ObjectRegistry {
 			final NamedObject object = (NamedObject) iterator.next();
 			object.markDestroyed();
 
-			ObjectRegistry.registry.remove(object.getName());
+			// Only the object's own entry goes; a newer object under the same name stays.
+			ObjectRegistry.registry.remove(object.getName(), object);
 			ObjectRegistry.updatables.remove(object);
 
 			if (object instanceof Composite) {

@@ -58,11 +58,12 @@ public final class Circle extends Point {
 	}
 
 	/**
-	 * Only the radius follows the new diameter; the centre keeps the old offset until setX or setY
-	 * is called again.
+	 * The top-left stays where it is; the centre follows the new radius.
 	 */
 	public final void setDiameter(final float diameter) {
 		this.diameter = diameter;
 		radius = diameter / 2.0f;
+		centerX = x + radius;
+		centerY = y + radius;
 	}
 }

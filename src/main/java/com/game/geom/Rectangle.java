@@ -18,12 +18,12 @@ public class Rectangle extends Point {
 		final float centerX = x + (width / 2f);
 		final float centerY = y + (height / 2f);
 		center = new Point(centerX, centerY);
-		// The diameter is taken from the position (x, y), not from width and height; for example,
-		// (3, 4) gives 5.
-		boundingDiameter = (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
+		// The diameter is the box's diagonal; for example, a 3 by 4 box gives 5.
+		boundingDiameter = (float) Math.sqrt((this.width * this.width) + (this.height * this.height));
 		float diameter = boundingDiameter;
-		// The bounding circle is built once here and no setter in this class moves or resizes it.
-		boundingCircle = new Circle(x, y, diameter);
+		// The bounding circle is built once here, centred on the box, and no setter in this class
+		// moves or resizes it.
+		boundingCircle = new Circle(centerX - (diameter / 2f), centerY - (diameter / 2f), diameter);
 	}
 
 	public final float getCenterX() {

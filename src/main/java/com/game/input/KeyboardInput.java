@@ -2,7 +2,8 @@ package com.game.input;
 
 import android.view.KeyEvent;
 
-import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,7 +18,8 @@ public final class KeyboardInput extends InputStateGroup
 
     private final Lock				lock			= new ReentrantLock();
 
-    protected HashSet				pressedKeys		= new HashSet();
+    // A concurrent set, since the game thread reads it while the UI thread changes it.
+    protected Set					pressedKeys		= ConcurrentHashMap.newKeySet();
 
     // //////////////////////
     private KeyboardInput()
@@ -62,7 +64,7 @@ public final class KeyboardInput extends InputStateGroup
 
     public final boolean isKeyDown(final int keyCode)
     {
-        // Read without the lock, so it can overlap a concurrent add or remove.
+        // Read without the lock; the concurrent set keeps the read safe beside an add or remove.
         return pressedKeys.contains(keyCode);
     }
 

@@ -32,7 +32,7 @@ public class TouchInput
 	private final Lock						lock				= new ReentrantLock();
 
 	protected HashMap						pointersById		= new HashMap();
-	protected HashMap						pointersByIndex		= new HashMap();
+	protected HashMap						pointersByPointerId	= new HashMap();
 
 	// //////////////////////////////////////////////
 
@@ -47,7 +47,8 @@ public class TouchInput
 	{
 		if ((event.getPointerCount() > 1) && (pointerIndex != -1))
 		{
-			// The y value is flipped against the screen width rather than the height.
+			// The renderer's screen width is the display's short side, which is the height of the
+			// landscape screen, so y is flipped to grow upward.
 			return new Point(event.getX(pointerIndex), GameRenderer.getInstance().getScreenWidth() - event.getY(pointerIndex));
 		}
 		else
@@ -73,8 +74,9 @@ public class TouchInput
 			{
 				final int action = event.getAction();
 				// Pointer index packed into the action bits; it is 0 for plain ACTION_DOWN and
-				// ACTION_UP.
+				// ACTION_UP. Pointers are kept by their ids, which stay while other fingers lift.
 				final int pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+				final int pointerId = event.getPointerId(pointerIndex);
 
 				switch (action & MotionEvent.ACTION_MASK)
 				{
@@ -82,33 +84,33 @@ public class TouchInput
 					case MotionEvent.ACTION_POINTER_DOWN:
 						nextPointerId++;
 
-						// A new down on an index still in use ends the old pointer first, so two
-						// live pointers never share an index.
-						final TouchPointer existingPointer = (TouchPointer) pointersByIndex.get(pointerIndex);
+						// A new down on an id still in use ends the old pointer first, so two
+						// live pointers never share an id.
+						final TouchPointer existingPointer = (TouchPointer) pointersByPointerId.get(pointerId);
 						if (existingPointer != null)
 						{
 							existingPointer.release();
 						}
 
-						final TouchPointer pointer = new TouchPointer(pointerIndex, nextPointerId, getPointerPosition(event, pointerIndex));
+						final TouchPointer pointer = new TouchPointer(pointerId, nextPointerId, getPointerPosition(event, pointerIndex));
 
 						pointersById.put(nextPointerId, pointer);
 
-						pointersByIndex.put(pointerIndex, pointer);
+						pointersByPointerId.put(pointerId, pointer);
 						break;
 
 					case MotionEvent.ACTION_UP:
-						// A final up ends every pointer still tracked by index.
-						for (final Iterator i = pointersByIndex.values().iterator(); i.hasNext();)
+						// A final up ends every pointer still tracked by id.
+						for (final Iterator i = pointersByPointerId.values().iterator(); i.hasNext();)
 						{
 							((TouchPointer) i.next()).release();
 						}
 
-						pointersByIndex.clear();
+						pointersByPointerId.clear();
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
-						final TouchPointer removedPointer = (TouchPointer) pointersByIndex.remove(pointerIndex);
+						final TouchPointer removedPointer = (TouchPointer) pointersByPointerId.remove(pointerId);
 						if (removedPointer != null)
 						{
 							removedPointer.release();
@@ -132,7 +134,7 @@ public class TouchInput
 					}
 					else
 					{
-						if (event.findPointerIndex(activePointer.pointerIndex) == -1)
+						if (event.findPointerIndex(activePointer.pointerId) == -1)
 						{
 							activePointer.release();
 						}
@@ -140,7 +142,7 @@ public class TouchInput
 						{
 							try
 							{
-								activePointer.position = getPointerPosition(event, activePointer.pointerIndex);
+								activePointer.position = getPointerPosition(event, event.findPointerIndex(activePointer.pointerId));
 							}
 							catch (final IllegalArgumentException e)
 							{

@@ -3,13 +3,14 @@ package com.game.input;
 import com.game.geom.Point;
 
 /**
- * One touch contact. id is unique per down; pointerIndex is -1 once released.
+ * One touch contact. id is unique per down; pointerId is the device's id for the finger, -1 once
+ * released.
  */
 public final class TouchPointer
 {
 
 	int		id					= -1;
-	int		pointerIndex		= -1;
+	int		pointerId			= -1;
 
 	public boolean				isNew				= true;
 	public boolean				ended				= false;
@@ -20,9 +21,9 @@ public final class TouchPointer
 
 	// //////////////////////////////////////////////
 
-	public TouchPointer(final int pointerIndex, final int id, final Point position)
+	public TouchPointer(final int pointerId, final int id, final Point position)
 	{
-		this.pointerIndex = pointerIndex;
+		this.pointerId = pointerId;
 		this.id = id;
 		// startPosition and position start as the same Point object; later updates replace
 		// position rather than changing it in place.
@@ -35,7 +36,7 @@ public final class TouchPointer
 	public final void release()
 	{
 		ended = true;
-		pointerIndex = -1;
+		pointerId = -1;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import com.app.render.GameSurface;
 import com.bridario.host.DeviceGLSurfaceView;
 import com.bridario.host.Start;
+import com.game.audio.SoundManager;
 import com.google.a.c.a.am;
 import com.google.a.c.a.an;
 import com.google.a.c.a.p;
@@ -51,6 +52,14 @@ public class LifecycleTest {
             controller.resume();
             Start.waitFor(() -> device.frames > frames + 5 && !GameThread.getInstance().isPaused() && music.isPlaying());
         }
+
+        // a player that was never started stays silent when the game resumes
+        MediaPlayer quiet = SoundManager.getInstance().createMusicPlayer("quiet");
+        Start.waitFor(() -> shadowOf(quiet).getState() == ShadowMediaPlayer.State.PREPARED);
+        controller.pause();
+        controller.resume();
+        Start.waitFor(music::isPlaying);
+        assertFalse(quiet.isPlaying());
 
         controller.pause().stop();
         assertEquals(0, tracker.a);

@@ -48,10 +48,11 @@ public class ObjectRegistryTest {
         ObjectRegistry.tickAll();
         assertEquals(1, first.updates);
 
+        ObjectRegistry.queueRemovalByName("nobody");
         ObjectRegistry.queueRemovalByName("first");
         ObjectRegistry.tickAll();
         assertEquals("still ticked until removed", 2, first.updates);
-        assertEquals(1, ObjectRegistry.removePending());
+        assertEquals("an unknown name queues nothing", 1, ObjectRegistry.removePending());
         assertTrue(first.destroyed);
         assertFalse(ObjectRegistry.registry.containsKey("first"));
         assertEquals(1, Collisions.sortedChain.size());

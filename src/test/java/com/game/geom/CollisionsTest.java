@@ -18,6 +18,10 @@ public class CollisionsTest {
         assertTrue(Collisions.overlaps(new Circle(9.5f, 9.5f, 2), box));
         assertFalse(Collisions.overlaps(new Circle(9.8f, 9.8f, 2), box));
         assertFalse(Collisions.overlaps(new Circle(20, 2, 4), box));
+
+        Circle grown = new Circle(-9, 2, 2);
+        grown.setDiameter(10);
+        assertTrue("a grown circle reaches from its new centre", Collisions.overlaps(grown, box));
     }
 
     @Test
