@@ -75,8 +75,9 @@ public final class Player {
 
     /**
      * Taps the point share of a balloon's height right of the middle that it is drawn around, a
-     * point on screen farther from every other balloon's middle than that balloon's height;
-     * returns the balloon.
+     * point on screen farther from every other unpopped balloon's middle than three quarters of
+     * that balloon's height (its hit radius and room for the moves before the tap lands); returns
+     * the balloon.
      */
     public static Balloon tapBeside(float share) {
         Balloon[] found = new Balloon[1];
@@ -88,7 +89,7 @@ public final class Player {
                 at[1] = balloon.getPosition().getY();
                 boolean alone = !balloon.isActive() && at[0] > 20 && at[0] < 450 && at[1] > 20 && at[1] < 300;
                 for (Balloon other : inUse) {
-                    alone &= other == balloon || Math.hypot(other.getPosition().getX() - at[0], other.getPosition().getY() - at[1]) > other.bounds.getHeight();
+                    alone &= other == balloon || other.isActive() || Math.hypot(other.getPosition().getX() - at[0], other.getPosition().getY() - at[1]) > 0.75f * other.bounds.getHeight();
                 }
                 if (alone) {
                     found[0] = balloon;
