@@ -183,7 +183,6 @@ public class SoundManager extends Thread
 
         if (replaced != null)
         {
-            pausedPlayers.remove(replaced);
             replaced.release();
         }
 

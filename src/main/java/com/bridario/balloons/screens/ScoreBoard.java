@@ -32,10 +32,8 @@ public class ScoreBoard {
                 // On first run, an empty list is created and written out at once.
                 scores = new LinkedList();
                 save();
-            } catch (IOException e) {
+            } catch (IOException | ClassNotFoundException e) {
                 // a corrupt or cut-off board starts again empty, and the next save replaces it
-                scores = new LinkedList();
-            } catch (ClassNotFoundException e) {
                 scores = new LinkedList();
             }
         }
