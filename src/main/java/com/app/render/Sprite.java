@@ -19,7 +19,7 @@ public abstract class Sprite implements Comparable {
 	protected boolean onDisplay = false;
 	RenderLayer layer;
 	public final boolean dynamic;
-	protected Sprite2 node;
+	protected TextureRegion region;
 	int slotIndex = -1;
 	ChainNode layerLink;
 	ChainNode setLink;
@@ -52,9 +52,9 @@ public abstract class Sprite implements Comparable {
 		if(this.depth >= other.depth){
 			if(other.depth < this.depth){
 				result = -1;
-			}else if(other.node.sheet.textureId < this.node.sheet.textureId){
+			}else if(other.region.sheet.textureId < this.region.sheet.textureId){
 				result = -1;
-			}else if(other.node.sheet.textureId <= this.node.sheet.textureId){
+			}else if(other.region.sheet.textureId <= this.region.sheet.textureId){
 				result = 0;
 			}
 		}

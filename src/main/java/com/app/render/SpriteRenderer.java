@@ -464,8 +464,8 @@ public class SpriteRenderer {
 											drawable = (Sprite) batch.slots.getFirst().value;
 											// boundTexture lasts across batches and frames, so a
 											// bind call happens only when the sheet changes.
-											if (boundTexture != drawable.node.sheet.textureId) {
-												boundTexture = drawable.node.sheet.textureId;
+											if (boundTexture != drawable.region.sheet.textureId) {
+												boundTexture = drawable.region.sheet.textureId;
 												GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
 											}
 											batchSize = 0;
@@ -474,13 +474,13 @@ public class SpriteRenderer {
 											while (it1.hasNext()) {
 												drawable = (Sprite) it1.next().value;
 												// check texture mapping	
-												if (boundTexture != drawable.node.sheet.textureId) {
+												if (boundTexture != drawable.region.sheet.textureId) {
 													uploadVertices();
 													drawBatch();
 													batchSize = 0;
 													batch.mixedTextures = true;
 													// update texture binding
-													boundTexture = drawable.node.sheet.textureId;
+													boundTexture = drawable.region.sheet.textureId;
 													GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
 													((Buffer) batch.indexBuffer).clear();
 												}
@@ -507,8 +507,8 @@ public class SpriteRenderer {
 										else {
 											drawable = (Sprite) batch.slots.getFirst().value;
 											// texturebinding
-											if (boundTexture != drawable.node.sheet.textureId) {
-												boundTexture = drawable.node.sheet.textureId;
+											if (boundTexture != drawable.region.sheet.textureId) {
+												boundTexture = drawable.region.sheet.textureId;
 												GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, boundTexture);
 											}
 											// Without changes the index buffer from the last

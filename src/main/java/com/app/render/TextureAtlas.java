@@ -34,7 +34,7 @@ public class TextureAtlas {
 	 */
 	final BitmapFactory.Options options = new BitmapFactory.Options();
 
-	HashMap sprites = new HashMap<String, Sprite2>();
+	HashMap sprites = new HashMap<String, TextureRegion>();
 	HashMap sheetsById = new HashMap<Integer, TextureSheet>();
 	HashMap atlases = new HashMap<String, HashSet<Integer>>();
 
@@ -97,8 +97,8 @@ public class TextureAtlas {
 	 * @param spriteName Sprite name
 	 * @return The loaded sprite, or null if none was loaded under that name
 	 */
-	public final Sprite2 getSprite(String spriteName) {
-		return (Sprite2)sprites.get(spriteName);
+	public final TextureRegion getSprite(String spriteName) {
+		return (TextureRegion)sprites.get(spriteName);
 	}
 
 	static Bitmap bitmap;
@@ -260,7 +260,7 @@ public class TextureAtlas {
 						
 							// originalWH: 92, 155
 							String[] originalWHValues = br.readLine().split(": ")[1].split(", ");
-							// Integers parsed then widened to float for Sprite2.
+							// Integers parsed then widened to float for TextureRegion.
 							float originalW = Integer.parseInt(originalWHValues[0]);
 							float originalH = Integer.parseInt(originalWHValues[1]);
 						
@@ -273,10 +273,10 @@ public class TextureAtlas {
 							String index = br.readLine();
 
 							// --- create the sprite ---					
-							Sprite2 sprite2 = new Sprite2(spriteName, textureSheet, x, y, w, h, originalW, originalH, offsetX, offsetY, rotated);
+							TextureRegion sprite = new TextureRegion(spriteName, textureSheet, x, y, w, h, originalW, originalH, offsetX, offsetY, rotated);
 
 							// add to list of available sprites
-							sprites.put(spriteName, sprite2);
+							sprites.put(spriteName, sprite);
 						}
 					}
 				}

@@ -22,7 +22,7 @@ public class RenderLayerTest {
 
         Quad(RenderLayer layer, int textureId, int depth, boolean dynamic) {
             super(layer, () -> new Sprite[0], dynamic);
-            node = new Sprite2("quad", new TextureSheet("sheet", 64, 64, "png", "RGBA8888", 1, 1, textureId, false, false), 0, 0, 32, 32, 32, 32, 0, 0, false);
+            region = new TextureRegion("quad", new TextureSheet("sheet", 64, 64, "png", "RGBA8888", 1, 1, textureId, false, false), 0, 0, 32, 32, 32, 32, 0, 0, false);
             this.depth = depth;
             corners = new float[] { 1, 2, 3, 4, 5, 6, 7, 8 };
             color = 0x11223344;

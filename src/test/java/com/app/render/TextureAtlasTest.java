@@ -26,7 +26,7 @@ public class TextureAtlasTest {
         atlas.loadAtlas("menu", context);
 
         // menu.pack: btnExit at xy 260, 2, size 160 x 64, on a 512 x 512 sheet, filter Linear,Linear, repeat none
-        Sprite2 exit = atlas.getSprite("btnExit");
+        TextureRegion exit = atlas.getSprite("btnExit");
         assertEquals(160, exit.getWidth(), 0);
         assertEquals(64, exit.originalHeight, 0);
         assertEquals(260 / 512f, exit.uvs[0], 0);

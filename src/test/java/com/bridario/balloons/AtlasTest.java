@@ -3,7 +3,7 @@ package com.bridario.balloons;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.host.DeviceGLUtils;
 import com.bridario.host.Start;
@@ -24,7 +24,7 @@ public class AtlasTest {
     public void atlasesLoadAndReloadUnderTheSameNames() {
         ActivityController<Main> controller = Start.launch();
         // gameplay.pack: balloon at xy 2, 2, size 64 x 80, on a 512 x 512 sheet
-        Sprite2 balloon = TextureAtlas.getInstance().getSprite("balloon");
+        TextureRegion balloon = TextureAtlas.getInstance().getSprite("balloon");
         assertEquals(64, balloon.getWidth(), 0);
         assertEquals(80, balloon.getHeight(), 0);
         assertArrayEquals(new float[] { 2 / 512f, 82 / 512f, 66 / 512f, 82 / 512f, 66 / 512f, 2 / 512f, 2 / 512f, 2 / 512f }, balloon.uvs, 0);

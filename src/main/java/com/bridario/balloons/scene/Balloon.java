@@ -4,7 +4,7 @@ import com.app.render.Color;
 import com.app.render.GameRenderer;
 import com.app.render.OverlayView;
 import com.app.render.Sprite;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.game.audio.SoundManager;
 import com.game.util.ChainNode;
@@ -30,8 +30,8 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
     static Rectangle screenBounds = new Rectangle(0,0,0,0);
     public static int instanceCount = 0;
     public final int id;
-    static Sprite2 balloonTexture = TextureAtlas.getInstance().getSprite("balloon");
-    static Sprite2 poofTexture = TextureAtlas.getInstance().getSprite("poof");
+    static TextureRegion balloonTexture = TextureAtlas.getInstance().getSprite("balloon");
+    static TextureRegion poofTexture = TextureAtlas.getInstance().getSprite("poof");
     boolean visible, active;
     private long startTime;
     final long lifetime;
@@ -44,7 +44,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
     
     float cosAngle, sinAngle;
     private float scale;
-    Sprite2 texture;
+    TextureRegion texture;
     Point target, position;
     public Rectangle bounds;
     float alpha;

@@ -38,7 +38,7 @@ final class BalloonSprite extends Sprite{
         bounds = new Rectangle(0f, 0f, balloon.bounds.getHeight(), balloon.bounds.getHeight());
         bounds.setPosition( balloon.bounds.getPosition() );
         
-        this.node = balloon.texture;
+        this.region = balloon.texture;
             corners[0] = balloon.bounds.getLeft();
             corners[1] = balloon.bounds.getBottom();
             
@@ -70,7 +70,7 @@ final class BalloonSprite extends Sprite{
     public final void update(float alpha) {
         this.visible = balloon.visible;
             
-        this.node = balloon.texture;         
+        this.region = balloon.texture;         
         if ( balloon.active ) {
             if ( balloon.remainingTime > 0 ) {
                 // The poof grows from 0 to baseSize as the remaining time runs out. For example,

@@ -2,7 +2,7 @@ package com.bridario.balloons.scene;
 
 import com.app.render.RenderLayer;
 import com.app.render.Sprite;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.game.core.Composite;
 import com.game.geom.Rectangle;
 
@@ -25,8 +25,8 @@ final class ImageSprite extends Sprite {
     /**
      * Moves the quad and shows the given image; it is uploaded again with the next frame.
      */
-    final void place(Sprite2 image, float x, float y, float width, float height) {
-        node = image;
+    final void place(TextureRegion image, float x, float y, float width, float height) {
+        region = image;
         bounds.setX(x);
         bounds.setY(y);
         bounds.setWidth(width);

@@ -3,7 +3,7 @@ package com.bridario.balloons.scene;
 import com.app.render.Color;
 import com.app.render.GameRenderer;
 import com.app.render.Sprite;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.game.core.Composite;
 import com.game.core.NamedObject;
@@ -32,7 +32,7 @@ public class Placard extends NamedObject implements Composite {
     }
 
     static float widthOf(String spriteName, float height) {
-        Sprite2 image = TextureAtlas.getInstance().getSprite(spriteName);
+        TextureRegion image = TextureAtlas.getInstance().getSprite(spriteName);
         return image.originalWidth / image.originalHeight * height;
     }
 

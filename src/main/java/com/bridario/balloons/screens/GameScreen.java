@@ -8,7 +8,7 @@ import com.game.geom.Point;
 import com.game.geom.Rectangle;
 import com.app.render.GameRenderer;
 import com.app.render.OverlayView;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.balloons.BalloonSpawner;
 import com.bridario.balloons.GameThread;
@@ -87,7 +87,7 @@ public class GameScreen extends FrameLoop {
         // edge.
         scorePosition = new Point( scorePlacard.getBounds().getRight() + 0.25f * unit, scorePlacard.getBounds().getTop());
 
-        Sprite2 timeSprite = TextureAtlas.getInstance().getSprite("txtTime");
+        TextureRegion timeSprite = TextureAtlas.getInstance().getSprite("txtTime");
         // Scales the sprite's aspect ratio to one unit of height, so a 3:1 sprite gives 3 units of
         // width.
         float timeWidth = (timeSprite.getWidth()/timeSprite.getHeight()) * unit;

@@ -3,7 +3,7 @@ package com.bridario.balloons.screens;
 import com.game.core.Component;
 import com.game.core.ObjectRegistry;
 import com.app.render.Color;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.balloons.GameThread;
 import com.bridario.balloons.scene.Balloon2;
@@ -77,7 +77,7 @@ final class GameTimerTask extends Component {
                 ScoreBoard.getInstance().addScore(screen.score);
                 ScoreBoard.getInstance().save();
 
-                Sprite2 timeUpSprite = TextureAtlas.getInstance().getSprite("txtTimeUp");
+                TextureRegion timeUpSprite = TextureAtlas.getInstance().getSprite("txtTimeUp");
                 float timeUpHeight = screen.unit * 2;
                 float timeUpWidth = timeUpSprite.getWidth() / timeUpSprite.getHeight() * timeUpHeight;
                 // Centred horizontally and placed two units above the vertical centre.
@@ -85,7 +85,7 @@ final class GameTimerTask extends Component {
 
                 ObjectRegistry.getInstance().register("TimeUpText", timeUpPlacard);
 
-                Sprite2 yourScoreSprite = TextureAtlas.getInstance().getSprite("txtYourScore");
+                TextureRegion yourScoreSprite = TextureAtlas.getInstance().getSprite("txtYourScore");
                 float yourScoreHeight = screen.unit;
                 float yourScoreWidth = yourScoreSprite.getWidth() / yourScoreSprite.getHeight() * yourScoreHeight;
                 // The 4.25-unit term leaves room for the score digits to the right of the label.
@@ -97,10 +97,10 @@ final class GameTimerTask extends Component {
 
                 ObjectRegistry.getInstance().register("OverallScore", overallScore);
 
-                Sprite2 replayButtonSprite = TextureAtlas.getInstance().getSprite("btnReplay");
+                TextureRegion replayButtonSprite = TextureAtlas.getInstance().getSprite("btnReplay");
                 float replayWidth = (replayButtonSprite.getWidth() / replayButtonSprite.getHeight()) * screen.unit;
 
-                Sprite2 backButtonSprite = TextureAtlas.getInstance().getSprite("btnBack");
+                TextureRegion backButtonSprite = TextureAtlas.getInstance().getSprite("btnBack");
                 float backWidth = (backButtonSprite.getWidth() / backButtonSprite.getHeight()) * screen.unit;
 
                 // The replay and back buttons, with a two-unit gap between them, are centred as a

@@ -8,7 +8,7 @@ import com.game.geom.Rectangle;
 import com.app.render.Color;
 import com.app.render.GameRenderer;
 import com.app.render.OverlayView;
-import com.app.render.Sprite2;
+import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.balloons.BalloonSpawner;
 import com.bridario.balloons.GameThread;
@@ -88,7 +88,7 @@ public class MenuScreen extends FrameLoop {
         float buttonY = GameRenderer.getInstance().getScreenHeight() / 2;
         float buttonSize = GameRenderer.getInstance().getScreenWidth() / 9;
 
-        Sprite2 logoSprite = TextureAtlas.getInstance().getSprite("logo");
+        TextureRegion logoSprite = TextureAtlas.getInstance().getSprite("logo");
         float width = 0.9f * screen.getWidth();
         // Keeps the logo's aspect ratio at 90% of screen width.
         float height = logoSprite.originalHeight / logoSprite.originalWidth * width;
@@ -116,7 +116,7 @@ public class MenuScreen extends FrameLoop {
 
         ObjectRegistry.getInstance().register("BestScoreText", bestScoreText);
 
-        Sprite2 studioLogoSprite = TextureAtlas.getInstance().getSprite("bridario");
+        TextureRegion studioLogoSprite = TextureAtlas.getInstance().getSprite("bridario");
         float studioLogoWidth = 0.2F * screen.getWidth();
         float studioLogoHeight = studioLogoSprite.originalHeight / studioLogoSprite.originalWidth *  studioLogoWidth;
 

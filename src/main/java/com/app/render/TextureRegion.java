@@ -2,8 +2,8 @@ package com.app.render;
 
 import com.game.geom.Rectangle;
 
-public final class Sprite2 extends Rectangle {
-	public Sprite2(String name, TextureSheet sheet, float x, float y, float width, float height, float originalWidth, float originalHeight, float offsetX,
+public final class TextureRegion extends Rectangle {
+	public TextureRegion(String name, TextureSheet sheet, float x, float y, float width, float height, float originalWidth, float originalHeight, float offsetX,
 			float offsetY, boolean rotated) {
 		super(x, y, width, height);
 		this.name = name;
