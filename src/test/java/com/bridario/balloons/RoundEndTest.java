@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.app.render.Color;
 import com.app.render.Sprite;
 import com.bridario.balloons.scene.Balloon;
-import com.bridario.balloons.scene.Balloon2;
+import com.bridario.balloons.scene.BalloonButton;
 import com.bridario.balloons.scene.BalloonPool;
 import com.bridario.balloons.scene.Caption;
 import com.bridario.balloons.screens.GameScreen;
@@ -32,7 +32,7 @@ public class RoundEndTest {
         return (Integer) Start.read(((Caption) Start.registeredObjects().get("OverallScore")).getSprites()[0], "color");
     }
 
-    static void tapOnceReady(Balloon2 button, GameScreen round) {
+    static void tapOnceReady(BalloonButton button, GameScreen round) {
         long ready = (Long) Start.read(round, "startTime") + 1_500_000_000L;
         Start.waitFor(() -> GameThread.clock.nanoTime() > ready);
         Player.tap(button.getBounds().getCenterX(), button.getBounds().getCenterY());
@@ -65,18 +65,18 @@ public class RoundEndTest {
         }
 
         // a tap during the delay does nothing
-        Balloon2 back = (Balloon2) Start.read(round, "backButton");
+        BalloonButton back = (BalloonButton) Start.read(round, "backButton");
         Player.tap(back.getBounds().getCenterX(), back.getBounds().getCenterY());
         assertFalse(back.isPopped());
 
-        tapOnceReady((Balloon2) Start.read(round, "replayButton"), round);
+        tapOnceReady((BalloonButton) Start.read(round, "replayButton"), round);
         Start.waitFor(() -> Start.currentScreen() instanceof GameScreen && Start.currentScreen() != round);
         GameScreen second = (GameScreen) Start.currentScreen();
         assertNotSame(round, second);
         Player.playToTheEnd(clock, second);
         assertEquals(Color.WHITE, scoreColor());
 
-        tapOnceReady((Balloon2) Start.read(second, "backButton"), second);
+        tapOnceReady((BalloonButton) Start.read(second, "backButton"), second);
         Start.waitFor(() -> Start.currentScreen() instanceof MenuScreen);
         assertEquals("BEST SCORE: 2", Start.read(Start.registeredObjects().get("BestScoreText"), "text"));
     }

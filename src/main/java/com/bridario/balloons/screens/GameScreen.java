@@ -12,7 +12,7 @@ import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.balloons.BalloonSpawner;
 import com.bridario.balloons.GameThread;
-import com.bridario.balloons.scene.Balloon2;
+import com.bridario.balloons.scene.BalloonButton;
 import com.bridario.balloons.scene.BalloonPool;
 import com.bridario.balloons.scene.NumberDisplay;
 import com.bridario.balloons.scene.Placard;
@@ -34,7 +34,7 @@ public class GameScreen extends FrameLoop {
 
     TextLabel scoreText;
     NumberDisplay timeCounter;
-    Balloon2 backButton, replayButton;
+    BalloonButton backButton, replayButton;
 
     BalloonSpawner balloonSpawner;
 

@@ -6,7 +6,7 @@ import com.app.render.Color;
 import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.bridario.balloons.GameThread;
-import com.bridario.balloons.scene.Balloon2;
+import com.bridario.balloons.scene.BalloonButton;
 import com.bridario.balloons.scene.Caption;
 import com.bridario.balloons.scene.Placard;
 
@@ -105,8 +105,8 @@ final class GameTimerTask extends Component {
 
                 // The replay and back buttons, with a two-unit gap between them, are centred as a
                 // pair.
-                screen.replayButton = new Balloon2((screen.screen.getWidth() - replayWidth - backWidth) / 2 - screen.unit, yourScorePlacard.getBounds().getTop() - screen.unit * 2, screen.unit, "btnReplay");
-                screen.backButton = new Balloon2(screen.replayButton.getBounds().getRight() + (screen.unit * 2), screen.replayButton.getBounds().getTop(), screen.unit, "btnBack");
+                screen.replayButton = new BalloonButton((screen.screen.getWidth() - replayWidth - backWidth) / 2 - screen.unit, yourScorePlacard.getBounds().getTop() - screen.unit * 2, screen.unit, "btnReplay");
+                screen.backButton = new BalloonButton(screen.replayButton.getBounds().getRight() + (screen.unit * 2), screen.replayButton.getBounds().getTop(), screen.unit, "btnBack");
 
                 ObjectRegistry.getInstance().register("ButtonReplay", screen.replayButton);
                 ObjectRegistry.getInstance().register("ButtonBack", screen.backButton);

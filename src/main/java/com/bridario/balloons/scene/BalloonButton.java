@@ -5,11 +5,11 @@ import com.game.input.TouchPointer;
 /**
  * A result button, placed like a Placard. A new touch on it pops it, and it stays popped.
  */
-public final class Balloon2 extends Placard {
+public final class BalloonButton extends Placard {
 
     private boolean popped;
 
-    public Balloon2(float x, float y, float size, String spriteName) {
+    public BalloonButton(float x, float y, float size, String spriteName) {
         super(x, y, size, spriteName);
     }
 
