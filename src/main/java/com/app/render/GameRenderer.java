@@ -34,7 +34,7 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 	private final Layer cameraView;
 	private final Layer osdView;
 	
-	private ScreenViewport viewport2;
+	private ScreenViewport screenViewport;
 
 	private GameRenderer(Context context) {
 		super(true);
@@ -67,21 +67,21 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 		}
 		
 		// ScreenViewport receives height before width here, so the argument order has to be kept.
-		viewport2 =  new ScreenViewport(x,y,height,width);
-		viewports.add(viewport2);
-		cameraView = new CameraView(viewport2);
-		osdView = new OverlayView(viewport2);
+		screenViewport =  new ScreenViewport(x,y,height,width);
+		viewports.add(screenViewport);
+		cameraView = new CameraView(screenViewport);
+		osdView = new OverlayView(screenViewport);
 		
-		viewport2.layers.add(cameraView);
-		viewport2.layers.add(osdView);
+		screenViewport.layers.add(cameraView);
+		screenViewport.layers.add(osdView);
 		// Layers are sorted by the Layer ordering, so the camera view (0) comes before the OSD
 		// view (1).
-		Collections.sort(viewport2.layers);
+		Collections.sort(screenViewport.layers);
 		
 		namedViews.put("camera", cameraView);
 		namedViews.put("osd", osdView);
 		
-		String viewportInfo = "ScreenViewport: " + viewport2;
+		String viewportInfo = "ScreenViewport: " + screenViewport;
 		String cameraInfo = "CameraView: " + cameraView.toString();
 		String osdInfo = "OSDView: " + osdView.toString();
 
@@ -165,7 +165,7 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 				String message = "OpenGL error: " + GLU.gluErrorString(glError);
 			}
 			// The queue is drained completely before rendering, so every accepted command runs
-			// before the next render2 call.
+			// before the next render call.
 			while(true) {
 				if(commandQueue.isEmpty()){
 					break;
@@ -183,7 +183,7 @@ public class GameRenderer extends SpriteRenderer implements GLSurfaceView.Render
 					String message = "Commands-Error: Exception while handling command: " + currentCommand.label + ": " + e.getMessage();
 				}
 			}
-			render2();
+			render();
 		}else{
 			ready = true;
 		}

@@ -199,7 +199,7 @@ public class SpriteRenderer {
 	public final void update(float time) {
 		this.time = time;
 		viewportIndex = 0;	
-		// Loops up to layerCount, which render2 sets from the last viewport, and reads layers from
+		// Loops up to layerCount, which render sets from the last viewport, and reads layers from
 		// that viewport, so this runs only after one render.
 		for (; viewportIndex < layerCount; viewportIndex ++) {
 			layer = (Layer) viewport.layers.get(viewportIndex);
@@ -322,9 +322,9 @@ public class SpriteRenderer {
 		clipping = false;
 	}
 
-	public final void stopRender2() {
+	public final void stopRender() {
 		try {
-			// -2 makes render2 return without drawing. put blocks while two commands are already
+			// -2 makes render return without drawing. put blocks while two commands are already
 			// queued.
 			commands.put(-2);
 		} catch (InterruptedException e) {
@@ -337,7 +337,7 @@ public class SpriteRenderer {
 	 * Renders at most one queued frame. It returns after waiting 8 ms if no command arrives, and
 	 * hands the slot back when done.
 	 */
-	protected final void render2() {
+	protected final void render() {
 		try {
 			rendering = false;
 
@@ -470,9 +470,9 @@ public class SpriteRenderer {
 											}
 											batchSize = 0;
 											batch.mixedTextures = false;
-											Iterator<ChainNode> it1 = batch.slots.getIterator();
-											while (it1.hasNext()) {
-												drawable = (Sprite) it1.next().value;
+											Iterator<ChainNode> slotIterator = batch.slots.getIterator();
+											while (slotIterator.hasNext()) {
+												drawable = (Sprite) slotIterator.next().value;
 												// check texture mapping	
 												if (boundTexture != drawable.region.sheet.textureId) {
 													uploadVertices();
@@ -572,7 +572,7 @@ public class SpriteRenderer {
 	/* -------------------------------------------------- */
 
 	public final void waitForFrame() throws InterruptedException {
-		// Blocks until render2 returns a slot.
+		// Blocks until render returns a slot.
 		currentFrame = freeFrames.take();
 		syncStart = GameLoop.clock.nanoTime();
 	}

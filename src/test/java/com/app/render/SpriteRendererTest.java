@@ -16,16 +16,16 @@ public class SpriteRendererTest {
         SpriteRenderer renderer = new SpriteRenderer();
         renderer.waitForFrame();
         assertTrue("the producer holds the only slot", renderer.freeFrames.isEmpty());
-        renderer.render2();
+        renderer.render();
         assertEquals("nothing submitted, nothing drawn", 0, renderer.frameCount);
 
         renderer.submitFrame();
-        renderer.render2();
+        renderer.render();
         assertEquals(1, renderer.frameCount);
         assertEquals("the slot is back", 1, renderer.freeFrames.size());
 
-        renderer.stopRender2();
-        renderer.render2();
+        renderer.stopRender();
+        renderer.render();
         assertEquals(1, renderer.frameCount);
 
         // the producer is interrupted while it hands its frame over
@@ -51,7 +51,7 @@ public class SpriteRendererTest {
 
         renderer.waitForFrame();
         renderer.submitFrame();
-        renderer.render2();
+        renderer.render();
         assertEquals(2, renderer.getLastSpriteCount());
         assertTrue(near.allocated && far.allocated);
         assertEquals("the deeper sprite is drawn first, the nearer texture last", 7, renderer.boundTexture);
@@ -59,14 +59,14 @@ public class SpriteRendererTest {
         // an unchanged frame draws each sheet's quads again, the nearer texture last
         renderer.waitForFrame();
         renderer.submitFrame();
-        renderer.render2();
+        renderer.render();
         assertEquals(2, renderer.getLastSpriteCount());
         assertEquals(7, renderer.boundTexture);
 
         batch.visibleSprites.add(far);
         renderer.waitForFrame();
         renderer.submitFrame();
-        renderer.render2();
+        renderer.render();
         assertEquals(1, renderer.getLastSpriteCount());
         assertFalse(far.allocated);
 
@@ -77,7 +77,7 @@ public class SpriteRendererTest {
         renderer.update(0);
         renderer.waitForFrame();
         renderer.submitFrame();
-        renderer.render2();
+        renderer.render();
         assertFalse(passing.allocated);
         assertEquals(1, renderer.getLastSpriteCount());
     }

@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class GameScreen extends FrameLoop {
 
-    static final String TAG2 = GameScreen.class.getSimpleName();
+    static final String TAG = GameScreen.class.getSimpleName();
 
     OverlayView screen;
 

@@ -12,7 +12,7 @@ import com.bridario.balloons.GameThread;
  */
 public class LoadingScreen extends FrameLoop {
 
-    private static final String TAG4 = LoadingScreen.class.getSimpleName();
+    private static final String TAG = LoadingScreen.class.getSimpleName();
     private long elapsedTime = 0;
 
     @Override

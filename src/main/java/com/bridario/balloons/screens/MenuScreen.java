@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class MenuScreen extends FrameLoop {
 
-    private static final String TAG3 = MenuScreen.class.getSimpleName();
+    private static final String TAG = MenuScreen.class.getSimpleName();
 
     OverlayView screen;
 
