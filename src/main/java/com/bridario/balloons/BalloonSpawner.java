@@ -24,8 +24,8 @@ public class BalloonSpawner{
     int spawnPerTick = 2;
     int maxBalloons = 128;
     int maxForce = 500;
-    float minScale = 0.7f;
-    float maxScale = 0.9f;
+    float minAlpha = 0.7f;
+    float maxAlpha = 0.9f;
     
     double dx, dy, dist;
     Rectangle bounds;
@@ -33,10 +33,10 @@ public class BalloonSpawner{
     float speedScale;
     float force;
     
-    int yRangeMax, yRangeMin;
-    float minSpeed, maxSpeed;
+    int maxSpeed, minSpeed;
+    float minSize, maxSize;
     
-    public BalloonSpawner(Rectangle bounds, int numBalloons, int yRangeMax, int yRangeMin, int forceRange, float minSpeed, float maxSpeed) {
+    public BalloonSpawner(Rectangle bounds, int numBalloons, int maxSpeed, int minSpeed, int forceRange, float minSize, float maxSize) {
         this.bounds = bounds;            
         // The constructor overrides the field defaults: spawning happens every 100 ms, one balloon
         // per tick.
@@ -44,22 +44,22 @@ public class BalloonSpawner{
         
         maxBalloons = numBalloons;
         spawnPerTick = 1;
-        this.yRangeMax = yRangeMax;
-        this.yRangeMin = yRangeMin;
-        this.maxForce = forceRange;
-        this.minSpeed = minSpeed;
         this.maxSpeed = maxSpeed;
+        this.minSpeed = minSpeed;
+        this.maxForce = forceRange;
+        this.minSize = minSize;
+        this.maxSize = maxSize;
     }
     
     private Balloon resetBalloon( Balloon balloon) {
-        // The alpha is random within [minScale, maxScale], for example between 0.7 and 0.9. The
-        // scale is drawn from the speed range.
-        balloon.setAlpha( random.nextFloat() * (maxScale - minScale) + minScale );
+        // The alpha is random within [minAlpha, maxAlpha], for example between 0.7 and 0.9, and
+        // the size within [minSize, maxSize].
+        balloon.setAlpha( random.nextFloat() * (maxAlpha - minAlpha) + minAlpha );
         balloon.assignColor();
-        balloon.setScale( random.nextFloat() * (maxSpeed - minSpeed) + minSpeed );
+        balloon.setScale( random.nextFloat() * (maxSize - minSize) + minSize );
         
-        // Requires yRangeMax > yRangeMin, because nextInt throws on a bound of zero or less.
-        balloon.setUnitsPerPixel(random.nextInt(yRangeMax - yRangeMin) + yRangeMin);
+        // Requires maxSpeed > minSpeed, because nextInt throws on a bound of zero or less.
+        balloon.setSpeed(random.nextInt(maxSpeed - minSpeed) + minSpeed);
         
         // nextFloat() * 4π gives a starting angle between 0 and two full turns.
         balloon.setAngle( random.nextFloat() * 2.0f * 6.2831855f );
@@ -72,18 +72,18 @@ public class BalloonSpawner{
         else
             balloon.setSpinSpeed(0f);
         
-        // The balloon starts one width outside the chosen edge and moves inward. The cross-axis
-        // drift is random in [-0.5, 0.5).
+        // The balloon starts one balloon height outside the chosen edge and moves inward. The
+        // cross-axis drift is random in [-0.5, 0.5).
         switch( random.nextInt(4) ) {
             case 0: //bottom
                 balloon.setX( random.nextInt( (int) (bounds.getWidth() ) ));
-                balloon.setY( bounds.getHeight() + balloon.getWidth());
+                balloon.setY( bounds.getHeight() + balloon.getHeight());
                 balloon.setVelX( random.nextFloat() - 0.5f );
                 balloon.setVelY( -1.0f );
                 break;
                 
             case 1: //right
-                balloon.setX( bounds.getWidth() + balloon.getWidth());
+                balloon.setX( bounds.getWidth() + balloon.getHeight());
                 balloon.setY( random.nextInt( (int) (bounds.getHeight() ) ));
                 balloon.setVelX( -1.0f );
                 balloon.setVelY( random.nextFloat() - 0.5f );
@@ -91,13 +91,13 @@ public class BalloonSpawner{
                 
             case 2: //upper
                 balloon.setX( random.nextInt( (int) (bounds.getWidth() ) ));
-                balloon.setY( -balloon.getWidth());
+                balloon.setY( -balloon.getHeight());
                 balloon.setVelX( random.nextFloat() - 0.5f );
                 balloon.setVelY( 1.0f );                
                 break;
                 
             case 3: //left
-                balloon.setX( -balloon.getWidth());
+                balloon.setX( -balloon.getHeight());
                 balloon.setY( random.nextInt( (int) (bounds.getHeight() ) ));
                 balloon.setVelX( 1.0f );
                 balloon.setVelY( random.nextFloat() - 0.5f );
@@ -125,10 +125,10 @@ public class BalloonSpawner{
             dx = balloon.getPosition().getX() - target.getX();
             dy = balloon.getPosition().getY() - target.getY();
             dist = Math.sqrt(dx * dx + dy * dy);
-            speedScale = balloon.getUnitsPerPixel() * GameThread.getInstance().getUpdatesPerSecond();
+            speedScale = balloon.getSpeed() * GameThread.getInstance().getUpdatesPerSecond();
             // The force falls with distance. Float.MIN_NORMAL is added to keep the division finite
             // when dist is 0.
-            force = (float) ( balloon.getUnitsPerPixel() * GameThread.getInstance().getUpdatesPerSecond() * 
+            force = (float) ( balloon.getSpeed() * GameThread.getInstance().getUpdatesPerSecond() * 
                     bounds.getWidth() / (dist + Float.MIN_NORMAL));
             
             // The force is kept within maxForce either way.
@@ -139,7 +139,7 @@ public class BalloonSpawner{
             if (!balloon.isOnScreen())
                 balloon.setSpinSpeed( balloon.getScaledSpin() * ((0.3f * random.nextFloat() ) + 0.7f) * force / maxForce * 5.0f );            
             
-            balloon.setUnitsPerPixel(speedScale);
+            balloon.setSpeed(speedScale);
             
             // This is the unit direction away from the target. If dist is 0 the result is NaN.
             balloon.setVelX( (float) (dx / dist) );

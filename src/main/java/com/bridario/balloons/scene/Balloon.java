@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public final class Balloon extends NamedObject implements Entity, Composite, Updatable {    
     static Random random = new Random();
-    static OverlayView osdSprite = (OverlayView) GameRenderer.getInstance().namedViews.get("osd");
+    static OverlayView osdView = (OverlayView) GameRenderer.getInstance().namedViews.get("osd");
     static Rectangle screenBounds = new Rectangle(0,0,0,0);
     public static int instanceCount = 0;
     public final int id;
@@ -53,9 +53,9 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
 
     Color tint;
     public Circle hitBox;
-    ChainNode drawable;
+    ChainNode node;
 
-    float unitsPerPixel;
+    float speed;
  
     private boolean onScreen;
     private boolean popSoundPending;
@@ -64,10 +64,10 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
                
         // These are shared static bounds, so every construction rewrites them. They extend half
         // the overlay's size beyond each edge.
-        screenBounds.setX( -osdSprite.width * 0.5f);
-        screenBounds.setY( -osdSprite.height * 0.5f);
-        screenBounds.setWidth( (osdSprite.width * 2.0f) );
-        screenBounds.setHeight( (osdSprite.height * 2.0f) );
+        screenBounds.setX( -osdView.width * 0.5f);
+        screenBounds.setY( -osdView.height * 0.5f);
+        screenBounds.setWidth( (osdView.width * 2.0f) );
+        screenBounds.setHeight( (osdView.height * 2.0f) );
                
                      
         position      = new Point(0f, 0f);
@@ -92,7 +92,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         alpha         = 1f;
         scale         = 1f;
         setSpinSpeed(random.nextFloat() * 6.2831855f);
-        drawable = new ChainNode(this); 
+        node = new ChainNode(this); 
         bounds        = new Rectangle(0f, 0f, 1f, balloonTexture.getHeight() * 1f / balloonTexture.getWidth() );
         bounds.setX( -1e9f ); 
         bounds.setY( -1e9f );
@@ -100,7 +100,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         hitBox.setX( -1e9f );
         hitBox.setY( -1e9f );
         // Requires the GameThread singleton to exist before any Balloon is built.
-        unitsPerPixel = 1f / GameThread.getInstance().getUpdatesPerSecond();
+        speed = 1f / GameThread.getInstance().getUpdatesPerSecond();
         
         assignColor();
         
@@ -108,8 +108,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         sprites[0] = new BalloonSprite(Balloon.this, GameRenderer.getInstance().layerMap.get("osdLevel1"), Balloon.this);        
     }
 
-    public final float getWidth() { 
-    	// This returns the height, not the width. The spawner relies on it for edge offsets.
+    public final float getHeight() { 
     	return bounds.getHeight(); 
     } 
         
@@ -155,7 +154,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
             hitBox.setCenterX( position.getX() );
             hitBox.setCenterY( position.getY() );
             
-            Collisions.Resolver.resolve( drawable );
+            Collisions.Resolver.resolve( node );
             
             // The balloon goes back to the pool only once both the animation and the respawn delay
             // have elapsed.
@@ -184,7 +183,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
                 hitBox.setCenterX( tx );
                 hitBox.setCenterY( ty );
                 
-                Collisions.Resolver.resolve( drawable );
+                Collisions.Resolver.resolve( node );
             } else {
             	visible = false;
             	onScreen = false;
@@ -196,7 +195,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
     
     @Override
     public final ChainNode getNode() {
-        return drawable;
+        return node;
     }
     
     public final void setY(float y) {
@@ -239,9 +238,9 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         return Float.compare(this.position.getX(), o.getPosition().getX());
     }
     
-    public final void setUnitsPerPixel(float upp) {
+    public final void setSpeed(float speed) {
         // The value is stored per update, so callers pass it in per-second units.
-        this.unitsPerPixel = upp / GameThread.getInstance().getUpdatesPerSecond();
+        this.speed = speed / GameThread.getInstance().getUpdatesPerSecond();
     }
     
     public final void setAlpha(float alpha) { 
@@ -297,18 +296,17 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         baseAngle = angle;
     }
 
-    public final float getUnitsPerPixel() {
-        return this.unitsPerPixel;
+    public final float getSpeed() {
+        return this.speed;
     } 
 
     public final void setVelX(float velX) { 
-        // Velocity is scaled by the current unitsPerPixel, so setUnitsPerPixel must be called
-        // before this.
-        this.velX = unitsPerPixel * velX; 
+        // Velocity is scaled by the current speed, so setSpeed must be called before this.
+        this.velX = speed * velX; 
     }
     
     public final void setVelY(float velY) {     
-        this.velY = unitsPerPixel * velY; 
+        this.velY = speed * velY; 
     }
 
     public final float getScaledSpin() {
