@@ -23,9 +23,9 @@ public abstract class Layer implements Comparable {
 	public abstract void prepare();
 	final public void addBatch(RenderLayer batch) {
 		batches.add(batch);
-		// Links both ways: the batch's sprites list holds the layers it belongs to, which update()
+		// Links both ways: the batch's views list holds the views it belongs to, which update()
 		// reads for clip tests.
-		batch.sprites.add(this);
+		batch.views.add(this);
 	}
 
 	int zOrder;

@@ -25,13 +25,13 @@ public final class RenderLayer implements Comparable {
 	final ByteBuffer vertexBuffer;
 	final ShortBuffer indexBuffer;
 	final SortedChain slots = new SortedChain();
-	final Set visibleSprites = new HashSet();
+	final Set hiddenSprites = new HashSet();
 	final Set dirtySprites = new HashSet();
 	final Set pendingSprites = new HashSet();
 	/** Whether the last rebuild drew the slots from more than one texture sheet. */
 	boolean mixedTextures;
 	final Deque freeSlots = new ArrayDeque();
-	LinkedList sprites = new LinkedList();
+	LinkedList views = new LinkedList();
 	
 	public RenderLayer(int depth, int capacity){
 		this(depth, capacity, false);

@@ -72,7 +72,7 @@ public class SpriteRenderer {
 	int spriteTotal;
 
 	int viewportCount = 0;
-	int viewportIndex = 0;
+	int layerIndex = 0;
 	int layerCount = 0;
 	int index = 0;
 	int count = 0;
@@ -112,12 +112,12 @@ public class SpriteRenderer {
 
 	/**
 	 * Sets up the frame queues.
-	 * @param combineVertexCalls Whether sprites are clipped against the clip bounds of their layers
+	 * @param clipping Whether sprites are clipped against the clip bounds of their layers
 	 */
-	public SpriteRenderer(boolean combineVertexCalls) {
+	public SpriteRenderer(boolean clipping) {
 		// When true, update() tests every sprite against the clip rectangle of each layer in its
-		// layer's sprites list.
-		clipping = combineVertexCalls;
+		// batch's views list.
+		this.clipping = clipping;
 		debugFlag = false;
 		flushAfterDraw = false;
 
@@ -153,7 +153,7 @@ public class SpriteRenderer {
 		// Only sprites already given a slot need removing; an unallocated sprite has nothing in
 		// the buffer to free, but one still waiting for its slot must not get it.
 		if (drawable.allocated) {
-			drawable.layer.visibleSprites.add(drawable);
+			drawable.layer.hiddenSprites.add(drawable);
 			// A sprite leaving the display must not also be allocated or uploaded in the same
 			// frame, so it is dropped from those sets.
 			if (drawable.onDisplay) {
@@ -198,11 +198,11 @@ public class SpriteRenderer {
 
 	public final void update(float time) {
 		this.time = time;
-		viewportIndex = 0;	
+		layerIndex = 0;	
 		// Loops up to layerCount, which render sets from the last viewport, and reads layers from
 		// that viewport, so this runs only after one render.
-		for (; viewportIndex < layerCount; viewportIndex ++) {
-			layer = (Layer) viewport.layers.get(viewportIndex);
+		for (; layerIndex < layerCount; layerIndex ++) {
+			layer = (Layer) viewport.layers.get(layerIndex);
 			layer.update(time);
 		}
 		// update sprites and clip them against their layers
@@ -220,9 +220,9 @@ public class SpriteRenderer {
 						continue updatedrawables;
 					}
 					if (clipping) {
-						count = current.layer.sprites.size();
+						count = current.layer.views.size();
 						for (index = 0; index < count; index ++) {
-							layer = (Layer) current.layer.sprites.get(index);
+							layer = (Layer) current.layer.views.get(index);
 							// The first clip that the bounds miss hides the sprite; a null clip
 							// never hides.
 							if (layer.getClip() != null && //
@@ -239,9 +239,9 @@ public class SpriteRenderer {
 				} else if (current.visible) {
 					// clip
 					if (clipping) {
-						count = current.layer.sprites.size();
+						count = current.layer.views.size();
 						for (index = 0; index < count; index ++) {
-							layer = (Layer) current.layer.sprites.get(index);
+							layer = (Layer) current.layer.views.get(index);
 							if (layer.getClip() != null) {	
 								// A hidden sprite is shown as soon as one layer's clip overlaps it
 								// or has no clip; if every clip misses, it stays hidden.
@@ -378,8 +378,8 @@ public class SpriteRenderer {
 				// loop through viewport layers
 				layerCount = viewport.layers.size();
 				layers:
-					for (viewportIndex = 0; viewportIndex < layerCount; viewportIndex ++) {
-						layer = (Layer) viewport.layers.get(viewportIndex);
+					for (layerIndex = 0; layerIndex < layerCount; layerIndex ++) {
+						layer = (Layer) viewport.layers.get(layerIndex);
 
 						batchCount = layer.batches.size();
 						// render batches, if any
@@ -392,9 +392,9 @@ public class SpriteRenderer {
 									batch = (RenderLayer) layer.batches.get(batchIndex);
 									// remove dead sprites and add new ones							 
 									// add new quads, if any
-									addCount = batch.visibleSprites.size();
-									updateCount = batch.pendingSprites.size();
-									removeCount = batch.dirtySprites.size();
+									addCount = batch.pendingSprites.size();
+									updateCount = batch.dirtySprites.size();
+									removeCount = batch.hiddenSprites.size();
 
 									// if there are batch changes -> update vbo  
 									if (addCount + updateCount + removeCount != 0) {
@@ -402,7 +402,7 @@ public class SpriteRenderer {
 										GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, batch.vertexBufferId);
 
 										// remove stale slots
-										for (Sprite gone : (Set<Sprite>) batch.visibleSprites) {
+										for (Sprite gone : (Set<Sprite>) batch.hiddenSprites) {
 											batch.release(gone);
 										}
 
@@ -417,7 +417,7 @@ public class SpriteRenderer {
 										}
 
 										// clear sets
-										batch.visibleSprites.clear();
+										batch.hiddenSprites.clear();
 										batch.pendingSprites.clear();
 										batch.dirtySprites.clear();
 									}

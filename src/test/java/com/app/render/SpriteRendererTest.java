@@ -63,7 +63,7 @@ public class SpriteRendererTest {
         assertEquals(2, renderer.getLastSpriteCount());
         assertEquals(7, renderer.boundTexture);
 
-        batch.visibleSprites.add(far);
+        batch.hiddenSprites.add(far);
         renderer.waitForFrame();
         renderer.submitFrame();
         renderer.render();
