@@ -11,7 +11,7 @@ public abstract class Sprite implements Comparable {
 	protected int color;
 	protected Rectangle bounds;
 	protected short[] indices = new short[6];
-	Composite label = null;
+	Composite composite = null;
 	protected float corners[] = new float[8];
 	protected boolean dirty = true;
 	protected boolean visible = true;
@@ -30,7 +30,7 @@ public abstract class Sprite implements Comparable {
 	
 	public Sprite(RenderLayer layer, Composite composite, boolean dynamic){
 		this.layer = layer;
-		label = composite;
+		this.composite = composite;
 		this.dynamic = dynamic;
 		layerLink = new ChainNode(this);
 		setLink = new ChainNode(this);
@@ -63,7 +63,7 @@ public abstract class Sprite implements Comparable {
 	
 	@Override
 	public String toString(){
-		return label.toString();
+		return composite.toString();
 	}
 
 }

@@ -52,7 +52,7 @@ public abstract class GameLoop extends Thread {
 		timerThread.setName("TimerAccuracyDaemon");
 	}
 
-	protected GameLoop(final byte whatever) {
+	protected GameLoop(final byte unused) {
 		this();
 
 		synchronized (lock) {

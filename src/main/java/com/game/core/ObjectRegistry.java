@@ -86,7 +86,7 @@ public final class ObjectRegistry {
 		}
 	}
 
-	public static void restorePending() {
+	public static void queueRemovalOfAll() {
 		final Iterator iterator = ObjectRegistry.pendingRemoval.iterator();
 
 		while (iterator.hasNext()) {

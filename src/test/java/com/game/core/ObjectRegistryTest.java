@@ -59,8 +59,8 @@ public class ObjectRegistryTest {
         ObjectRegistry.tickAll();
         assertEquals(2, first.updates);
 
-        ObjectRegistry.restorePending();
-        assertEquals("restorePending queues everything left", 1, ObjectRegistry.removePending());
+        ObjectRegistry.queueRemovalOfAll();
+        assertEquals("queueRemovalOfAll queues everything left", 1, ObjectRegistry.removePending());
         assertTrue(ObjectRegistry.registry.isEmpty());
         assertTrue(Collisions.sortedChain.isEmpty());
     }

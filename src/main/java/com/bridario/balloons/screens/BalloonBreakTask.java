@@ -12,7 +12,7 @@ import com.bridario.balloons.scene.BalloonPool;
  */
 final class BalloonBreakTask extends Component {
 
-    int closestDistance = Integer.MAX_VALUE;
+    int lowestId = Integer.MAX_VALUE;
 
     Balloon hitBalloon;
 
@@ -29,13 +29,13 @@ final class BalloonBreakTask extends Component {
         for (TouchPointer pointer : TouchInput.getInstance().getActivePointers().values()) {
             if (pointer.isNew) {
                 // Reset for each new pointer so that a earlier pointer's hit never carries over.
-                closestDistance = Integer.MAX_VALUE;
+                lowestId = Integer.MAX_VALUE;
                 hitBalloon = null;
                 for (Balloon balloon : BalloonPool.getInstance().getInUse()) {
                     // Only balloons not yet active can be hit; among overlapping ones, the lowest
                     // id wins.
-                    if (!balloon.isActive() && Collisions.contains(pointer.startPosition, balloon.hitBox) && balloon.id < closestDistance) {
-                        closestDistance = balloon.id;
+                    if (!balloon.isActive() && Collisions.contains(pointer.startPosition, balloon.hitBox) && balloon.id < lowestId) {
+                        lowestId = balloon.id;
                         hitBalloon = balloon;
                     }
                 }

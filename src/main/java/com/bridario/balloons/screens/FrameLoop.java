@@ -132,9 +132,9 @@ public class FrameLoop extends GameState {
 
     @Override
     protected void onExit() {
-        // Pending objects are restored before the final removal pass, and that count is what the
-        // exit message reports.
-        ObjectRegistry.getInstance().restorePending();
+        // Every registered object is queued before the final removal pass, and that count is what
+        // the exit message reports.
+        ObjectRegistry.getInstance().queueRemovalOfAll();
         stateTimer.clear();
         frameTimer.clear();
         prepTimer.clear();
@@ -146,10 +146,10 @@ public class FrameLoop extends GameState {
     public final void waitUntil(long nanos) throws InterruptedException{
         // Millisecond slack before the deadline, truncated toward zero; a deadline already passed
         // gives zero or less, so the base wait handles it.
-        long remainingMilis = (nanos - GameThread.clock.nanoTime()) / GameThread.clock.NANOS_PER_MS;
+        long remainingMillis = (nanos - GameThread.clock.nanoTime()) / GameThread.clock.NANOS_PER_MS;
         // Counts whole minimum-frame intervals left. With 15,000,000 ns per frame and 1,000,000 ns
         // per ms that is 15 ms, so 40 ms of slack gives 2 intervals.
-        long remainingInterval = remainingMilis / ( minFrameNanos / GameThread.clock.NANOS_PER_MS );
+        long remainingInterval = remainingMillis / ( minFrameNanos / GameThread.clock.NANOS_PER_MS );
         // Only sleeps a full 15 ms when more than one interval remains, so the sleep cannot
         // overshoot the deadline; the final stretch goes to the base wait.
         if(remainingInterval > 1) {

@@ -40,7 +40,7 @@ public class MenuScreen extends FrameLoop {
     /**
      * A quarter of a second.
      */
-    long secondNanos = GameThread.clock.SECOND_NANOS / 4;
+    long quarterSecondNanos = GameThread.clock.SECOND_NANOS / 4;
 
     int unitWidth = 128, balloonLimit = 128, balloonSpeed = 2;
     long score = 0, startTime;

@@ -9,9 +9,9 @@ import com.app.render.RenderCommand;
  */
 final class TextureLoader extends RenderCommand {
 
-    TextureLoader(LoadingScreen gameScreen) {
+    TextureLoader(LoadingScreen loadingScreen) {
         super();
-        loadingScreen = gameScreen;
+        this.loadingScreen = loadingScreen;
     }
 
     @Override
