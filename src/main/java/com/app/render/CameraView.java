@@ -38,7 +38,6 @@ public final class CameraView extends Layer {
 		referenceWidth = 800f;
 		fromZoom = toZoom;
 		toZoom = 1.0f;
-		toZoom = 1.0f;
 	}
 	
 	@Override

@@ -126,7 +126,7 @@ public class TextureAtlas {
 											
 				// loop through lines in packfile
 				while ((line = br.readLine()) != null) { 
-					if (line.equals("") || line.equals("")) {
+					if (line.equals("")) {
 						continue;
 					}
 				
@@ -191,9 +191,6 @@ public class TextureAtlas {
 					int texWidth = bitmap.getWidth();
 					int texHeight = bitmap.getHeight();
 
-					// configure GLES10 surface
-					Bitmap pBuffer = bitmap;
-
 					// The larger of the two ids picks one combined mode for applyFilter.
 					int filterMode = Math.max(minFilterId, magFilterId);
 					int[] textureIds = new int[1];
@@ -211,7 +208,7 @@ public class TextureAtlas {
 					applyWrap(repeatX, repeatY);
 
 					// Uploads into the texture bound above; filter and wrap are set first.
-					GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, pBuffer, 0); 
+					GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bitmap, 0); 
 
 
 					// get gl texture reference id
@@ -306,8 +303,6 @@ public class TextureAtlas {
 
 					// bind texture
 					int textureId = textureSheet.textureId;
-					// configure GLES10 surface
-					Bitmap pBuffer = bitmap;
 					String format = textureSheet.format;
 					int minFilterId = textureSheet.minFilter;
 					int magFilterId = textureSheet.magFilter;
@@ -324,7 +319,7 @@ public class TextureAtlas {
 					// apply texture wrapping
 					applyWrap(repeatX, repeatY);
 
-					GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, pBuffer, 0); 
+					GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bitmap, 0); 
 
 					// release memory
 					bitmap.recycle();

@@ -121,7 +121,7 @@ public class BalloonSpawner{
     }
     
     public final void updateTargets(Point target) {
-        for (Balloon balloon : (ArrayDeque<Balloon>) BalloonPool.getInstance().getInUse()) {
+        for (Balloon balloon : BalloonPool.getInstance().getInUse()) {
             dx = balloon.getPosition().getX() - target.getX();
             dy = balloon.getPosition().getY() - target.getY();
             dist = Math.sqrt(dx * dx + dy * dy);

@@ -223,8 +223,7 @@ public abstract class GameLoop extends Thread {
 					lastDelta = lastUpdateDuration;
 					update(lastUpdateDuration);
 
-					final long temp = clock.nanoTime() - lastUpdateStart;
-					updateStats.update(temp);
+					updateStats.update(clock.nanoTime() - lastUpdateStart);
 					steps++;
 				}
 
@@ -253,8 +252,7 @@ public abstract class GameLoop extends Thread {
 
 					render(interpolation);
 
-					final long temp = clock.nanoTime() - nextFrameStart;
-					renderStats.update(temp);
+					renderStats.update(clock.nanoTime() - nextFrameStart);
 					updating = false;
 				}
 

@@ -20,10 +20,9 @@ public class Rectangle extends Point {
 		center = new Point(centerX, centerY);
 		// The diameter is the box's diagonal; for example, a 3 by 4 box gives 5.
 		boundingDiameter = (float) Math.sqrt((this.width * this.width) + (this.height * this.height));
-		float diameter = boundingDiameter;
 		// The bounding circle is built once here, centred on the box, and no setter in this class
 		// moves or resizes it.
-		boundingCircle = new Circle(centerX - (diameter / 2f), centerY - (diameter / 2f), diameter);
+		boundingCircle = new Circle(centerX - (boundingDiameter / 2f), centerY - (boundingDiameter / 2f), boundingDiameter);
 	}
 
 	public final float getCenterX() {

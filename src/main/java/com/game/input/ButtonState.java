@@ -63,7 +63,7 @@ public abstract class ButtonState
         // gives 4, so 0 becomes 2. With previousPressTime still 0, the gap is the full clock
         // value.
         if (trackDuration) averageDuration =
-                                (float) (averageDuration + 0.5 * ((1000000000L /
+                                (float) (averageDuration + 0.5 * ((Clock.NANOS_PER_SECOND /
                                           (clock.nanoTime() - previousPressTime)) - averageDuration));
 
         // justPressed and justReleased stay true for exactly one update after the edge.

@@ -8,6 +8,7 @@ import com.app.render.TextureRegion;
 import com.app.render.TextureAtlas;
 import com.game.audio.SoundManager;
 import com.game.util.ChainNode;
+import com.game.core.Clock;
 import com.game.core.Composite;
 import com.game.core.Entity;
 import com.game.core.NamedObject;
@@ -77,8 +78,8 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         
         // The poof lasts 133,000,000 ns, which is 0.133 s. The respawn delay is 100,000,000 ns,
         // which is 0.1 s.
-        lifetime = 1330000 * 100L;
-        respawnDelay = 10000 * 10000L;
+        lifetime = 133 * Clock.NANOS_PER_MS;
+        respawnDelay = 100 * Clock.NANOS_PER_MS;
         
         id = instanceCount;
         instanceCount++;        
@@ -105,7 +106,7 @@ public final class Balloon extends NamedObject implements Entity, Composite, Upd
         assignColor();
         
         // This must come after assignColor, because the sprite's setup reads tint.
-        sprites[0] = new BalloonSprite(Balloon.this, GameRenderer.getInstance().layerMap.get("osdLevel1"), Balloon.this);        
+        sprites[0] = new BalloonSprite(this, GameRenderer.getInstance().layerMap.get("osdLevel1"), this);        
     }
 
     public final float getHeight() { 

@@ -37,5 +37,5 @@ final class BalloonExpiryTask extends Component {
     /**
      * Three halves of a second: 1.5 s.
      */
-    private final long durationNanos = GameThread.clock.SECOND_NANOS * 3 / 2;
+    private final long durationNanos = GameThread.clock.NANOS_PER_SECOND * 3 / 2;
 }

@@ -43,7 +43,7 @@ public class FrameLoop extends GameState {
         frameTimer = new ComponentManager();
         prepTimer = new ComponentManager();
 
-        minFrameNanos = 15000000L;
+        minFrameNanos = 15 * GameThread.clock.NANOS_PER_MS;
 
         paused = false;
     }

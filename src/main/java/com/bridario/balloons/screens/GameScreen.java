@@ -42,7 +42,7 @@ public class GameScreen extends FrameLoop {
 
     Random random = new Random();
 
-    long secondNanos = GameThread.clock.SECOND_NANOS;
+    long secondNanos = GameThread.clock.NANOS_PER_SECOND;
     int maxBalloons = 75, spawnInterval = 5;
 
     long lastTime = 0;

@@ -27,7 +27,7 @@ final class GameTimerTask extends Component {
 
         if ( timer < 60 ) {
             // Adds elapsed seconds; a delta of half a second adds 0.5.
-            timer = timer + (float) screen.engine.getLastDelta() / GameThread.clock.SECOND_NANOS;
+            timer = timer + (float) screen.engine.getLastDelta() / GameThread.clock.NANOS_PER_SECOND;
             // The counter shows whole seconds left, so timer 12.7 shows 48.
             screen.timeCounter.setValue( 60 - (int) timer);
 

@@ -40,13 +40,13 @@ public class MenuScreen extends FrameLoop {
     /**
      * A quarter of a second.
      */
-    long quarterSecondNanos = GameThread.clock.SECOND_NANOS / 4;
+    long quarterSecondNanos = GameThread.clock.NANOS_PER_SECOND / 4;
 
     int unitWidth = 128, balloonLimit = 128, balloonSpeed = 2;
     long score = 0, startTime;
     boolean started = false;
 
-    private final long durationNanos = GameThread.clock.SECOND_NANOS;
+    private final long durationNanos = GameThread.clock.NANOS_PER_SECOND;
 
     private MediaPlayer music;
 
