@@ -368,11 +368,10 @@ public class SpriteRenderer {
 				final ScreenViewport nextViewport = viewports.get(i);
 				// Projection is reset only when the viewport changes from the one last used.
 				if (viewport != nextViewport) {
-					viewport  = viewports.get(i);
+					viewport = nextViewport;
 					GLES10.glViewport(viewport.x, viewport.y, viewport.width, viewport.height);
 					GLES10.glMatrixMode(GLES10.GL_PROJECTION);
 					GLES10.glLoadIdentity();
-					viewport = nextViewport;
 				}
 				
 				// loop through viewport layers

@@ -33,7 +33,6 @@ final class GameTimerTask extends Component {
 
             screen.scoreText.setText(screen.score + "");
 
-            screen.engine.getLastDelta();
             screen.scoreText.update();
 
             screen.scoreText.moveLetters();
