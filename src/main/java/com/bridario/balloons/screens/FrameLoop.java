@@ -54,7 +54,7 @@ public class FrameLoop extends GameState {
     }
 
     /**
-     * 在这里计算两个渲染帧间的插值
+     * Prepares the frame, interpolated between two updates by alpha.
      */
     @Override
     protected void render(float alpha) {
@@ -88,17 +88,17 @@ public class FrameLoop extends GameState {
     }
 
     /**
-     * 这里是处理所有更新逻辑的地方
+     * Runs all of the update logic.
      */
     @Override
     protected void update(long delta) {
         stateTimer.updateAll();
-        ObjectRegistry.getInstance().tickAll();//更新组件
+        ObjectRegistry.getInstance().tickAll();// update the objects
         frameTimer.updateAll();
 
         // Removal runs after all ticks and the frame timer, so objects queued for removal during
         // this update are still ticked once.
-        ObjectRegistry.getInstance().removePending();//删除待移除对象
+        ObjectRegistry.getInstance().removePending();// remove the objects queued for removal
 
         updateCount += GameThread.getInstance().getCatchUpSteps();
 
